@@ -1,0 +1,35 @@
+package app.main.listener;
+
+import android.animation.ValueAnimator;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velsavan.master.main.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Update listener on the boost view. Frames whose fraction is not exactly 1.0 are ignored; only
+ * the final frame makes the follow-up calls on the same view.
+ */
+public final class BoostAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final LottieAnimationView view;
+
+    public BoostAnimationListener(LottieAnimationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator it) {
+        LottieAnimationView lottieAnimationView = this.view;
+        int i = MainActivity.DEFAULT_FLAG;
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this_apply");
+        boolean finished = it.getAnimatedFraction() == 1.0f;
+        if (finished) {
+            lottieAnimationView.g.q(37, 70);
+            lottieAnimationView.f(true);
+            lottieAnimationView.h();
+        }
+    }
+
+}

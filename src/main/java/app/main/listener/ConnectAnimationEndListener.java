@@ -1,0 +1,45 @@
+package app.main.listener;
+
+import android.animation.ValueAnimator;
+
+import androidx.appcompat.widget.n_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velsavan.master.main.MainActivity;
+import com.velsavan.master.main.MainActivity$initListener$7$1$1$1;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Acts only on the frame where the status icon's animation fraction is exactly 1.0. It republishes
+ * the activity's stored VPN state to the view model, then launches the follow-up coroutine.
+ */
+public final class ConnectAnimationEndListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final MainActivity activity;
+
+    public final LottieAnimationView view;
+
+    public ConnectAnimationEndListener(MainActivity mainActivity, LottieAnimationView lottieAnimationView) {
+        this.activity = mainActivity;
+        this.view = lottieAnimationView;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator it) {
+        MainActivity mainActivity = this.activity;
+        LottieAnimationView lottieAnimationView = this.view;
+        int i = MainActivity.DEFAULT_FLAG;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this_apply");
+        boolean finished = it.getAnimatedFraction() == 1.0f;
+        if (finished) {
+            mainActivity.getViewModel().vpnStateData.j(mainActivity.vpnState);
+            lottieAnimationView.f(true);
+            // Mask 3 keeps the default context and start mode for the launch.
+            BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$initListener$7$1$1$1(mainActivity, null), 3, null);
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.main.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.n_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velsavan.master.R;
+import com.velsavan.master.billing.BillingActivity;
+import com.velsavan.master.main.MainActivity;
+import com.velsavan.master.main.MainActivity$checkSubShow$1;
+import com.velsavan.master.otherserver.GameActivity;
+import com.velsavan.master.otherserver.StreamingActivity;
+import com.velsavan.vpncore.base.VPN;
+
+import app.binding.MainBinding;
+import app.dialog.ConfirmDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Listener for the main screen buttons, chosen by kind: 0 billing, 1 streaming, 2 games, 3 boost
+ * animation on the status icon. Any other value acts on the current VPN state.
+ */
+public final class MainButtonClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final MainActivity activity;
+
+    public MainButtonClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kinds 0 to 3 are ignored while isConnecting() is true. The default branch has no such
+        // check.
+        switch (this.kind) {
+            case 0: {
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                if (!mainActivity.isConnecting()) {
+                    mainActivity.startActivity(new Intent(mainActivity, BillingActivity.class));
+                }
+                break;
+            }
+            case 1: {
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                if (!mainActivity.isConnecting()) {
+                    mainActivity.startActivity(new Intent(mainActivity, StreamingActivity.class));
+                }
+                break;
+            }
+            case 2: {
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                if (!mainActivity.isConnecting()) {
+                    mainActivity.startActivity(new Intent(mainActivity, GameActivity.class));
+                }
+                break;
+            }
+            case 3: {
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                if (!mainActivity.isConnecting()) {
+                    // Each click adds another ConnectAnimationEndListener to the same view. That
+                    // listener republishes the stored VPN state when the animation completes.
+                    LottieAnimationView lottieAnimationView = ((MainBinding) mainActivity.getBinding()).statusIcon;
+                    lottieAnimationView.setAnimation(R.raw.vpn_boost);
+                    lottieAnimationView.f(false);
+                    ConnectAnimationEndListener connectAnimationEndListener = new ConnectAnimationEndListener(mainActivity, lottieAnimationView);
+                    lottieAnimationView.g.c.a.add(connectAnimationEndListener);
+                    lottieAnimationView.h();
+                }
+                break;
+            }
+            default: {
+                MainActivity mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // A null state maps to -1 and matches no case, so nothing happens before the first
+                // state arrives. Cases 1 and 2 launch checkSubShow, case 4 shows the shared
+                // disconnect dialog, and other cases are ignored.
+                VPN.VPNState state = mainActivity.getViewModel().vpnStateData.d();
+                switch (state == null ? -1 : MainActivity.VpnStateSwitchMap.$SwitchMap$com$velsavan$vpncore$base$VPN$VPNState[state.ordinal()]) {
+                    case 1:
+                    case 2:
+                        BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$checkSubShow$1(mainActivity, null), 3, null);
+                        break;
+                    case 4:
+                        ConfirmDialog confirmDialog = (ConfirmDialog) mainActivity.disconnectDialog.getValue();
+                        confirmDialog.show();
+                        break;
+                }
+            }
+        }
+    }
+
+}

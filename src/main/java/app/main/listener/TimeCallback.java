@@ -1,0 +1,39 @@
+package app.main.listener;
+
+import com.velsavan.master.main.MainActivity;
+
+import app.ads.AdManager;
+import app.dialog.ChoiceDialog;
+import app.dialog.CountdownDialog;
+import app.report.TimeReporter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the "time" ad. Only when showAd returns a TimeReporter is a report made through it with a
+ * ConnectCallback. Any other return, null included, ends here.
+ */
+public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialog.Callback {
+
+    public final MainActivity activity;
+
+    public TimeCallback(MainActivity mainActivity, int i) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onAction() {
+        MainActivity mainActivity = this.activity;
+        int i = MainActivity.DEFAULT_FLAG;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Object showAd = AdManager.instance.showAd("time", mainActivity);
+        TimeReporter timeReporter = null;
+        if (showAd instanceof TimeReporter) {
+            timeReporter = (TimeReporter) showAd;
+        }
+        if (timeReporter != null) {
+            timeReporter.report(mainActivity, new ConnectCallback(mainActivity, 1));
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velsavan.master.setting.SettingActivity;
+
+import component.ScopeProvider;
+import jvm.KotlinClasses;
+
+public final class EmailFeedbackClickListener implements android.view.View.OnClickListener {
+    public static final EmailFeedbackClickListener instance = new EmailFeedbackClickListener();
+
+    @Override
+    public final void onClick(android.view.View v) {
+        int i = SettingActivity.requestCode;
+        final AppLinks appLinks = AppLinks.instance;
+        // SENDTO with a mailto URI targets only apps that handle that scheme, not every app that
+        // accepts shared text.
+        final Intent intent = new Intent("android.intent.action.SENDTO");
+        intent.setData(Uri.parse("mailto:contact@appsite.example"));
+        intent.setFlags(268435456);
+        // The Context lookup mirrors AppLinks and is repeated for the check and for the start.
+        boolean scoped = (Object) appLinks instanceof ScopeProvider;
+        // The start is checked first, so a device without a mail app does nothing instead of
+        // throwing.
+        if (intent.resolveActivity(((Context) (scoped ? ((ScopeProvider) (Object) appLinks).getScope() : appLinks.getKoin().scopeRegistry.rootScope).a(KotlinClasses.forJavaClass(Context.class), null, null)).getPackageManager()) != null) {
+            ((Context) (scoped ? ((ScopeProvider) (Object) appLinks).getScope() : appLinks.getKoin().scopeRegistry.rootScope).a(KotlinClasses.forJavaClass(Context.class), null, null)).startActivity(intent);
+        }
+    }
+}

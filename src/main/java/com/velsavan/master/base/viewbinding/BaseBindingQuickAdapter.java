@@ -1,0 +1,66 @@
+package com.velsavan.master.base.viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import b4.BaseQuickAdapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velsavan.master.ViewBindingUtilKt$inflateBindingWithGeneric$3;
+
+import e1.LifecycleOwner;
+
+import app.ui.GenericBindingUtil;
+
+import na.ViewItemArticleBinding;
+
+import w1.ViewBinding;
+
+public abstract class BaseBindingQuickAdapter<T, VB extends ViewBinding> extends BaseQuickAdapter {
+
+    // Kotlin 默认参数：掩码第 0 位置位时使用默认布局 -1
+    public BaseBindingQuickAdapter(int layoutResId, int defaultsMask) {
+        // Bit 0 of defaultsMask overrides layoutResId: mask 1 passes -1 to the base adapter, mask
+        // 0 passes layoutResId unchanged.
+        super((defaultsMask & 1) != 0 ? -1 : layoutResId, null);
+    }
+
+    public static final class BaseBindingHolder extends BaseViewHolder {
+        public final ViewBinding binding;
+
+        public BaseBindingHolder(View itemView) {
+            this(new ViewItemArticleBinding(itemView));
+        }
+
+        /**
+         * The holder's item view is always the binding root, so itemView and binding refer to the
+         * same view tree.
+         */
+        public BaseBindingHolder(ViewBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    /**
+     * 使用 ViewBinding 时的默认实现
+     */
+    @Override
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // The binding class comes from this adapter's generic VB argument; attachToRoot is false
+        // because RecyclerView attaches item views itself.
+        ViewBinding binding = GenericBindingUtil.withGenericBindingClass(this, new ViewBindingUtilKt$inflateBindingWithGeneric$3(inflater, parent, false));
+        // Fragment 作为 LifecycleOwner 自行维护 LiveData
+        if ((Object) this instanceof Fragment && binding instanceof ViewDataBinding) {
+            ViewDataBinding dataBinding = (ViewDataBinding) binding;
+            LifecycleOwner owner = ((Fragment) (Object) this).getViewLifecycleOwner();
+            dataBinding.setLifecycleOwner(owner);
+        }
+        return new BaseBindingHolder(binding);
+    }
+}

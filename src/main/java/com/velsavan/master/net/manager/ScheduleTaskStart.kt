@@ -1,0 +1,93 @@
+package com.velsavan.master.net.manager
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import api.ConfigApi
+import billing.BillingManager
+import com.android.billingclient.api.BillingClient
+import com.velsavan.master.R
+import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.launcher.LauncherActivity
+import component.NotifyComponent
+import config.ConfigComponent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import logger.AppLogger
+import notify.NotifyInit
+import notify.NotifyInitializer
+import org.koin.core.component.get
+import params.RequestParams
+
+/**
+ * 启动服务
+ */
+internal suspend fun scheduleTaskStart() {
+    // A failure in one child does not cancel the others, and this call only returns once every
+    // child ends; the polling loops keep it suspended until the caller's scope is cancelled.
+    supervisorScope {
+        launch {
+            //初始化谷歌支付
+            val billingClient = BillingClient.newBuilder(BillingManager.get<Context>())
+                .setListener(BillingManager)
+                .enablePendingPurchases()
+                .build()
+            BillingManager.billingClient = billingClient
+            if (!billingClient.isReady) {
+                AppLogger.log("BillingClient: Start connection...")
+                BillingManager.billingClient.startConnection(BillingManager)
+            }
+        }
+        launch {
+            MyNotificationFactory.iconResId = R.drawable.i_logo
+            NotifyInit.notificationFactory = MyNotificationFactory
+            NotifyInit.launcherClass = LauncherActivity::class.java
+            CertificateManager.initCertificate()
+        }
+
+        launch {
+            NotifyInitializer.initialize(
+                NotifyComponent.get<Context>(),
+                emptySet()
+            )
+        }
+        // stateIn keeps collecting in this coroutine, but showPrivacy only gets the first value
+        // read.
+        launch {
+            //读取隐私协议同意状态，未保存时默认为 true
+            LauncherActivity.showPrivacy = ConfigComponent.get<Context>()
+                .getDataStore2()
+                .data
+                .map { it[booleanPreferencesKey("accept_privacy")] ?: true }
+                .stateIn(this)
+                .value
+        }
+        launch {
+            while (isActive) {
+                ConfigManager.getNetConfigInfo()
+                // requestInterval is in minutes, so 5 gives 300000 ms; a null config throws here
+                // and ends only this loop.
+                val delayMills = (ConfigManager.configFlow.value!!.requestInterval * 60 * 1000).toLong()
+                delay(delayMills)
+            }
+        }
+        launch {
+            while (isActive) {
+                if (!VpsManager.isVpsUpdating) {
+                    VpsManager.getNetVpsInfo()
+                }
+                // 30 minutes is 1800000 ms; a round is skipped while an update is already running.
+                delay(30 * 60 * 1000)
+            }
+        }
+        launch {
+            val configApi = ConfigComponent.get<ConfigApi>()
+            val response = configApi.getIpInfo(RequestParams.ipInfoParams())
+            VpsManager.vpsVersion=response.ip
+            VpsManager.vpsUrl=response.country_short
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavan.master.net.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ServerStatusResponse(
+    val status: Int,
+    val message: String
+)

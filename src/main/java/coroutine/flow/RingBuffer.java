@@ -1,0 +1,10 @@
+package coroutine.flow;
+
+/**
+ * slots stays null until assigned; head and size start at 0.
+ */
+public abstract class RingBuffer<S extends FlowSlot<?>> {
+    public S[] slots = null;
+    public int head = 0;
+    public int size = 0;
+}
