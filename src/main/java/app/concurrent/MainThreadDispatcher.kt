@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Suppress("FunctionName") // So it looks like a func call
 fun Handler(looper: Looper, async: Boolean): Handler = when {
@@ -47,11 +47,7 @@ object MainThreadDispatcher {
 
     init {
         try {
-            HandlerContext(
-                Handler(Looper.getMainLooper(), true),
-                null,
-                false
-            )
+            Handler(Looper.getMainLooper(), true).asCoroutineDispatcher()
         } catch (cause: Throwable) {
             null
         }

@@ -6,22 +6,19 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
-import linear.CodabarEncoder;
-import linear.Code39Encoder;
-import linear.Code93Encoder;
-import linear.Ean13Encoder;
-import linear.Ean8Encoder;
-import linear.ItfEncoder;
-import linear.UpcEEncoder;
-
-import matrix.DataMatrixEncoder;
-
-import qr.QrEncoder;
-
-import shared.AztecEncoder;
-import shared.Pdf417Encoder;
-
-import upc.UpcAEncoder;
+import com.google.zxing.Writer;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Map;
 
@@ -33,23 +30,23 @@ public final class BarcodeWriterRouter implements BarcodeWriter {
 
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
-        BarcodeWriter writer;
+        Writer writer;
         // A new writer is built on every call, so no encoder state is shared between calls or
         // threads.
         switch (format) {
-            case EAN_8: writer = new Ean8Encoder(); break;
-            case UPC_E: writer = new UpcEEncoder(); break;
-            case EAN_13: writer = new Ean13Encoder(); break;
-            case UPC_A: writer = new UpcAEncoder(17); break;
-            case QR_CODE: writer = new QrEncoder(5); break;
-            case CODE_39: writer = new Code39Encoder(); break;
-            case CODE_93: writer = new Code93Encoder(); break;
+            case EAN_8: writer = new EAN8Writer(); break;
+            case UPC_E: writer = new UPCEWriter(); break;
+            case EAN_13: writer = new EAN13Writer(); break;
+            case UPC_A: writer = new UPCAWriter(); break;
+            case QR_CODE: writer = new QRCodeWriter(); break;
+            case CODE_39: writer = new Code39Writer(); break;
+            case CODE_93: writer = new Code93Writer(); break;
             case CODE_128: writer = new Code128Writer(); break;
-            case ITF: writer = new ItfEncoder(); break;
-            case PDF_417: writer = new Pdf417Encoder(4); break;
-            case CODABAR: writer = new CodabarEncoder(); break;
-            case DATA_MATRIX: writer = new DataMatrixEncoder(7); break;
-            case AZTEC: writer = new AztecEncoder(3); break;
+            case ITF: writer = new ITFWriter(); break;
+            case PDF_417: writer = new PDF417Writer(); break;
+            case CODABAR: writer = new CodaBarWriter(); break;
+            case DATA_MATRIX: writer = new DataMatrixWriter(); break;
+            case AZTEC: writer = new AztecWriter(); break;
             // Formats without a case here fail with IllegalArgumentException instead of
             // WriterException.
             default:

@@ -1,10 +1,10 @@
 package coroutine.flow;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 
 public final class EmptyArrays {
     /**
      * One shared zero-length array; it has no elements to change, so every user can reuse it.
      */
-    public static final SuspendContinuation[] EMPTY = new SuspendContinuation[0];
+    public static final Continuation[] EMPTY = new Continuation[0];
 }

@@ -1,15 +1,13 @@
 package coroutine.flow;
 
-import coroutines.ExecutionContext;
-
-import functions.Lambda2;
-
-import markers.ConstructorMarker;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Context element that carries a Throwable, found under the shared KEY.
  */
-public final class FailedContext implements ExecutionContext.Element {
+public final class FailedContext implements CoroutineContext.Element {
     /**
      * One key for every instance, so a lookup by KEY finds whichever FailedContext the context
      * holds.
@@ -22,36 +20,36 @@ public final class FailedContext implements ExecutionContext.Element {
     }
 
     @Override
-    public ExecutionContext minusKey(ExecutionContext.Key<?> key) {
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         // Lookup, removal, combination and folding all use the default single-element behaviour.
-        return ExecutionContext.Element.DefaultImpls.minusKey(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     /**
      * The constructor ignores its marker argument; it only exists so the key can be created.
      */
-    public static final class Key implements ExecutionContext.Key<FailedContext> {
-        public Key(ConstructorMarker marker) {}
+    public static final class Key implements CoroutineContext.Key<FailedContext> {
+        public Key(DefaultConstructorMarker marker) {}
     }
 
 
     @Override
-    public <E extends ExecutionContext.Element> E get(ExecutionContext.Key<E> key) {
-        return ExecutionContext.Element.DefaultImpls.get(this, key);
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public ExecutionContext.Key<?> getKey() {
+    public CoroutineContext.Key<?> getKey() {
         return KEY;
     }
 
     @Override
-    public ExecutionContext plus(ExecutionContext context) {
-        return ExecutionContext.Element.DefaultImpls.plus(this, context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public <R> R fold(R initial, Lambda2<? super R, ? super ExecutionContext.Element, ? extends R> operation) {
-        return ExecutionContext.Element.DefaultImpls.fold(this, initial, operation);
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 }

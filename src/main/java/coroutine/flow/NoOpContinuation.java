@@ -1,23 +1,22 @@
 package coroutine.flow;
 
-import coroutines.ExecutionContext;
-import coroutines.SuspendContinuation;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Continuation that discards every result it is resumed with.
  */
-public final class NoOpContinuation implements SuspendContinuation<Object> {
+public final class NoOpContinuation implements Continuation<Object> {
     public static final NoOpContinuation INSTANCE = new NoOpContinuation();
 
     /**
      * Always the empty context, so it carries no dispatcher or job.
      */
-    public static final ExecutionContext context = EmptyCoroutineContext.INSTANCE;
+    public static final CoroutineContext context = EmptyCoroutineContext.INSTANCE;
 
     @Override
-    public ExecutionContext getContext() {
+    public CoroutineContext getContext() {
         return context;
     }
 

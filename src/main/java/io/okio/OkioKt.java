@@ -1,48 +1,42 @@
 package io.okio;
 
-import animatable.AnimatedColor;
-import animatable.AnimatedFloat;
-import animatable.AnimatedInteger;
-import animatable.AnimatedPoint;
-
-import animation.AnimationComposition;
-
-import com.airbnb.lottie.parser.moshi.JsonEncodingException;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
-import coroutines.SuspendContinuation;
-
-import display.ScreenUtils;
-
-import internals.DispatchingContinuation;
-
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.Socket;
 import java.util.List;
 import java.util.Objects;
-import java.util.logging.Logger;
-
-import jsoninternal.JsonStreams;
-
-import jsonstream.JsonTokenReader;
-
-import jsontree.JsonNode;
-import jsontree.JsonNullNode;
-
-import keyframes.KeyframeValue;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import parsing.ColorReader;
 import parsing.FloatReader;
@@ -50,26 +44,6 @@ import parsing.IntegerReader;
 import parsing.KeyframeListParser;
 import parsing.PointReader;
 import parsing.ValueReader;
-
-import runtime.RuntimeChecks;
-
-import streams.BufferedDataSink;
-import streams.BufferedDataSource;
-import streams.BufferingSink;
-import streams.BufferingSource;
-import streams.DataSink;
-import streams.DataSource;
-import streams.InputStreamDataSource;
-import streams.IoTimeout;
-import streams.OutputStreamDataSink;
-import streams.SocketTimeout;
-import streams.StreamLogging;
-import streams.TimedSink;
-import streams.TimedSource;
-
-import support.ResultFailures;
-
-import text.StringSearch;
 
 public class OkioKt {
     /**
@@ -118,10 +92,10 @@ public class OkioKt {
      * Returns the continuation's own toString for dispatched continuations,
      * otherwise `"$this@$hexIdentityHash"`, or `"$class@$hexIdentityHash"` if that fails.
      */
-    public static final String describeContinuation(SuspendContinuation<?> continuation) {
+    public static final String describeContinuation(Continuation<?> continuation) {
         String str;
         // These continuations already give a useful toString, so no identity hash is added.
-        if (continuation instanceof DispatchingContinuation) {
+        if (continuation instanceof DispatchedContinuation) {
             str = continuation.toString();
         } else {
             Object result;
@@ -130,10 +104,10 @@ public class OkioKt {
                 // keeps this method from failing.
                 result = continuation + "@" + hexIdentityHash(continuation);
             } catch (Throwable th) {
-                result = ResultFailures.createFailure(th);
+                result = ResultKt.createFailure(th);
             }
             // The fallback uses getClass().getName(), which never calls the object's toString.
-            str = (String) (Result.a(result) != null ? continuation.getClass().getName() + "@" + hexIdentityHash(continuation) : result);
+            str = (String) (result instanceof Result.Failure ? continuation.getClass().getName() + "@" + hexIdentityHash(continuation) : result);
         }
         return str;
     }
@@ -144,92 +118,75 @@ public class OkioKt {
      *
      * @throws FileNotFoundException
      */
-    public static final DataSink appendingSink(File file) throws FileNotFoundException {
-        Logger logger = StreamLogging.logger;
+    public static final Sink appendingSink(File file) throws FileNotFoundException {
         // Append mode keeps the file's existing bytes; overwriteSink passes false and truncates
         // them.
-        FileOutputStream stream = new FileOutputStream(file, true);
-        return new OutputStreamDataSink(stream, new IoTimeout());
+        return Okio.appendingSink(file);
     }
-    public static final DataSink socketSink(Socket socket) throws IOException {
-        Logger logger = StreamLogging.logger;
-        // The same timeout object goes to both the raw sink and the TimedSink wrapper that
-        // surrounds it.
-        SocketTimeout timeout = new SocketTimeout(socket);
-        OutputStream outputStream = socket.getOutputStream();
-        RuntimeChecks.checkNotNullExpressionValue(outputStream, "getOutputStream()");
-        OutputStreamDataSink sink = new OutputStreamDataSink(outputStream, timeout);
-        return new TimedSink(timeout, sink);
+    public static final Sink socketSink(Socket socket) throws IOException {
+        // Okio's socket sink times out through the socket's own timeout.
+        return Okio.sink(socket);
     }
-    public static final DataSink overwriteSink(File file) throws FileNotFoundException {
-        Logger logger = StreamLogging.logger;
-        FileOutputStream stream = new FileOutputStream(file, false);
-        return new OutputStreamDataSink(stream, new IoTimeout());
+    public static final Sink overwriteSink(File file) throws FileNotFoundException {
+        return Okio.sink(file, false);
     }
 
-    public static final DataSource socketSource(Socket socket) throws IOException {
-        Logger logger = StreamLogging.logger;
-        SocketTimeout timeout = new SocketTimeout(socket);
-        InputStream inputStream = socket.getInputStream();
-        RuntimeChecks.checkNotNullExpressionValue(inputStream, "getInputStream()");
-        InputStreamDataSource source = new InputStreamDataSource(inputStream, timeout);
-        return new TimedSource(timeout, source);
+    public static final Source socketSource(Socket socket) throws IOException {
+        return Okio.source(socket);
     }
 
-    public static final DataSource inputStreamSource(InputStream inputStream) {
-        Logger logger = StreamLogging.logger;
-        RuntimeChecks.checkNotNullParameter(inputStream, "$this$source");
-        return new InputStreamDataSource(inputStream, new IoTimeout());
+    public static final Source inputStreamSource(InputStream inputStream) {
+        Intrinsics.checkNotNullParameter(inputStream, "$this$source");
+        return Okio.source(inputStream);
     }
     public static final boolean isGetsocknameError(AssertionError assertionError) {
-        Logger logger = StreamLogging.logger;
         // Needs both a cause and a message with "getsockname failed"; a null message yields false.
         if (assertionError.getCause() != null) {
             String message = assertionError.getMessage();
-            if (message != null ? StringSearch.contains(message, "getsockname failed", false, 2) : false)
+            if (message != null ? message.contains("getsockname failed") : false)
                 return true;
         }
         return false;
     }
 
-    public static final BufferedDataSink buffer(DataSink sink) {
-        RuntimeChecks.checkNotNullParameter(sink, "$this$buffer");
-        return new BufferingSink(sink);
+    public static final BufferedSink buffer(Sink sink) {
+        Intrinsics.checkNotNullParameter(sink, "$this$buffer");
+        return Okio.buffer(sink);
     }
 
 
-    public static final BufferedDataSource bufferSource(DataSource source) {
-        return new BufferingSource(source);
+    public static final BufferedSource bufferSource(Source source) {
+        return Okio.buffer(source);
     }
 
 
     // ---- JSON text to JsonNode tree
-    public static JsonNode parseJsonElement(JsonTokenReader reader) {
-        boolean lenient = reader.lenient;
+    public static JsonElement parseJsonElement(com.google.gson.stream.JsonReader reader) {
+        boolean lenient = reader.isLenient();
         // Lenient mode is forced for the parse and the caller's setting comes back in finally,
         // even when parsing throws.
-        reader.lenient = true;
+        reader.setLenient(true);
         try {
-            return JsonStreams.parse(reader);
+            return Streams.parse(reader);
         } catch (StackOverflowError e) {
             throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } catch (OutOfMemoryError e) {
             throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } finally {
-            reader.lenient = lenient;
+            reader.setLenient(lenient);
         }
     }
 
-    public static JsonNode parseJson(String jsonString) {
+    public static JsonElement parseJson(String jsonString) {
         StringReader stringReader = new StringReader(jsonString);
 
         try {
-            JsonTokenReader reader = new JsonTokenReader(stringReader);
-            JsonNode element = parseJsonElement(reader);
+            com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(stringReader);
+            JsonElement element = parseJsonElement(reader);
             Objects.requireNonNull(element);
-            // A JsonNullNode result skips the end-of-document check; any other result must be
+            // A JsonNull result skips the end-of-document check; any other result must be
             // followed by END_DOCUMENT, so "1 2" is rejected.
-            if (!(element instanceof JsonNullNode) && reader.peek() != JsonToken.END_DOCUMENT) {
+            if (!(element instanceof JsonNull) && reader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonSyntaxException("Did not consume the entire document.");
             }
             return element;
@@ -244,31 +201,31 @@ public class OkioKt {
 
     // ---- animation keyframe values
 
-    public static <T> List<KeyframeValue<T>> parseKeyframes(JsonReader reader, AnimationComposition composition, ValueReader<T> valueReader) throws JsonEncodingException {
+    public static <T> List<Keyframe<T>> parseKeyframes(JsonReader reader, LottieComposition composition, ValueReader<T> valueReader) throws IOException {
         // Keyframe values are read unscaled (factor 1.0).
         return KeyframeListParser.parse(reader, composition, 1.0F, valueReader, false);
     }
 
-    public static AnimatedColor parseColor(JsonReader reader, AnimationComposition composition) throws JsonEncodingException {
-        return new AnimatedColor(parseKeyframes(reader, composition, ColorReader.INSTANCE));
+    public static AnimatableColorValue parseColor(JsonReader reader, LottieComposition composition) throws IOException {
+        return new AnimatableColorValue(parseKeyframes(reader, composition, ColorReader.INSTANCE));
     }
 
-    public static AnimatedFloat parseFloat(JsonReader reader, AnimationComposition composition) throws JsonEncodingException {
+    public static AnimatableFloatValue parseFloat(JsonReader reader, LottieComposition composition) throws IOException {
         // A float without a flag is treated as dp, so it is scaled by screen density.
         return parseFloat(reader, composition, true);
     }
 
     // Scales the values by the screen density when isDp is set.
-    public static AnimatedFloat parseFloat(JsonReader reader, AnimationComposition composition, boolean isDp) throws JsonEncodingException {
-        return new AnimatedFloat(KeyframeListParser.parse(reader, composition, isDp ? ScreenUtils.dpScale() : 1.0F, FloatReader.INSTANCE, false));
+    public static AnimatableFloatValue parseFloat(JsonReader reader, LottieComposition composition, boolean isDp) throws IOException {
+        return new AnimatableFloatValue(KeyframeListParser.parse(reader, composition, isDp ? Utils.dpScale() : 1.0F, FloatReader.INSTANCE, false));
     }
 
-    public static AnimatedInteger parseInteger(JsonReader reader, AnimationComposition composition) throws JsonEncodingException {
-        return new AnimatedInteger(parseKeyframes(reader, composition, IntegerReader.INSTANCE));
+    public static AnimatableIntegerValue parseInteger(JsonReader reader, LottieComposition composition) throws IOException {
+        return new AnimatableIntegerValue(parseKeyframes(reader, composition, IntegerReader.INSTANCE));
     }
 
-    public static AnimatedPoint parsePoint(JsonReader reader, AnimationComposition composition) throws JsonEncodingException {
+    public static AnimatablePointValue parsePoint(JsonReader reader, LottieComposition composition) throws IOException {
         // Points always use the density scale; colors and integers always use 1.0.
-        return new AnimatedPoint(KeyframeListParser.parse(reader, composition, ScreenUtils.dpScale(), PointReader.INSTANCE, true));
+        return new AnimatablePointValue(KeyframeListParser.parse(reader, composition, Utils.dpScale(), PointReader.INSTANCE, true));
     }
 }

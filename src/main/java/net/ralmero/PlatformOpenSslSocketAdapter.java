@@ -3,7 +3,7 @@ package net.ralmero;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import jvm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PlatformOpenSslSocketAdapter extends OpenSslSocketAdapter {
     public static final Companion companion = new Companion(null);
@@ -17,7 +17,7 @@ public final class PlatformOpenSslSocketAdapter extends OpenSslSocketAdapter {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }
