@@ -5,11 +5,10 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.n_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.velsavan.master.R;
 import com.velsavan.master.launcher.PrivacyActivity;
-import com.velsavan.master.launcher.PrivacyActivity$initView$2$1;
 import com.velsavan.master.main.MainActivity;
 import com.velsavan.master.net.model.ConfigForceUpdate;
 import com.velsavan.master.net.model.ConfigResponse;
@@ -18,10 +17,11 @@ import com.velsavan.master.report.ReportActivity;
 import com.velsavan.master.setting.AboutActivity;
 import com.velsavan.master.setting.SettingActivity;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import config.AppConfigHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.config.AppConfigHolder;
-import app.coroutines.CoroutineLauncher;
 import app.dialog.ChoiceDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.CountdownDialog;
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case PRIVACY_CONFIRM: {
                 PrivacyActivity activity = (PrivacyActivity) target;
                 // start the click coroutine with the default context and start mode
-                CoroutineLauncher.launch(n_2.g(activity), null, null, new PrivacyActivity$initView$2$1(activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> activity.acceptPrivacy(continuation));
                 return;
             }
             case SOCIAL_CLOSE:
@@ -137,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The listener must be a TimeCallback; any other ChoiceDialog.Listener throws
                     // ClassCastException here.
                     MainActivity activity = ((TimeCallback) listener).activity;
-                    activity.onChoiceConfirmed();
+                    activity.addConnectTime();
                 }
                 // The dialog is dismissed even when no listener is set.
                 dialog.dismiss();
@@ -162,12 +162,12 @@ public final class ActionClickListener implements View.OnClickListener {
     private void checkUpdate(Activity activity) {
         // Reads the current value without waiting, so before the config arrives this is null and
         // the toast shows.
-        ConfigResponse configResponse = (ConfigResponse) ((StateFlowImpl) AppConfigHolder.configFlow).getValue();
+        ConfigResponse configResponse = AppConfigHolder.INSTANCE.getConfigFlow().getValue();
         if (configResponse != null) {
             ConfigForceUpdate update = configResponse.getConfigForceUpdate();
             if (update != null && update.getAppVerMax() >= 11) {
                 ConfirmDialog dialog = new ConfirmDialog(activity);
-                dialog.title = update.getTitle();
+                dialog.setTitle(update.getTitle());
                 dialog.setMessage(update.getMessage());
                 dialog.setButtons(activity.getString(R.string.dialog_cancel), activity.getString(R.string.dialog_ok), new ForceUpdateDialogListener(update, dialog));
                 dialog.show();

@@ -37,11 +37,15 @@ import j6.wi
 
 import k5.q_2
 
+import com.velsavan.master.billing.BillingManager
+import app.report.TimeReporter
 import event.AdClosedEvent
 import logging.AppLogger
-import state.AppState
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
-object AdManager : kd.a_2 {
+object AdManager : KoinComponent {
 
 	@JvmField
 	var cache = mutableMapOf<String, AdModel>()
@@ -105,7 +109,7 @@ object AdManager : kd.a_2 {
 	)
 
 	// Resolves a dependency from the root scope of the dependency container.
-	private inline fun <reified T : Any> instance(): T = c().a.d.a(T::class, null, null)
+	private inline fun <reified T : Any> instance(): T = get()
 
 	fun isCached(place: String): Boolean {
 		// An entry counts as cached only for one hour after it loaded (60 * 60 * 1000 = 3,600,000
@@ -117,12 +121,12 @@ object AdManager : kd.a_2 {
 	fun hasStartOrConnectAd(): Boolean {
 		// This checks presence only, not age, so an entry older than one hour still returns true
 		// here.
-		if ((cache["start"] != null || cache["connect"] != null) && !AppState.adsDisabled) return true
+		if ((cache["start"] != null || cache["connect"] != null) && !BillingManager.hasSubscription) return true
 		return false
 	}
 
 	fun hasTimeOrServerAd(): Boolean {
-		if ((cache["time"] != null || cache["server"] != null) && !AppState.adsDisabled) return true
+		if ((cache["time"] != null || cache["server"] != null) && !BillingManager.hasSubscription) return true
 		return false
 	}
 
@@ -131,7 +135,7 @@ object AdManager : kd.a_2 {
 	 * failures go 0 -> 1 -> 2 and then stop at 2. A later loadAd without fromStartPos retries
 	 * source 2.
 	 */
-	private fun advanceIndex(place: String) {
+	fun advanceIndex(place: String) {
 		when (place) {
 			"start" -> {
 				if (startPos < startAds.size - 1) {
@@ -182,7 +186,7 @@ object AdManager : kd.a_2 {
 	 * fromStartPos restarts from the first source only once those checks pass.
 	 */
 	fun loadAd(place: String, fromStartPos: Boolean = false) {
-		if (AppState.adsDisabled) return
+		if (BillingManager.hasSubscription) return
 		when (place) {
 			"start" -> {
 				if (startAds.isNotEmpty() && !isCached(place) && startEnabled) {
@@ -279,7 +283,7 @@ object AdManager : kd.a_2 {
 		val callback = object : x5.b_2() {
 			override fun a(error: k5.k_2) {
 				advanceIndex(place)
-				AppLogger.logger.log(
+				AppLogger.log(
 					"loadRewardedIntAd failed --- " + "place=$place, id=${adSource.placeId}, code=${error.a}"
 				)
 			}
@@ -292,7 +296,7 @@ object AdManager : kd.a_2 {
 					weight = adSource.weight,
 					time = System.currentTimeMillis()
 				)
-				AppLogger.logger.log("loadRewardedIntAd successful --- " + "place=$place, id=${adSource.placeId}")
+				AppLogger.log("loadRewardedIntAd successful --- " + "place=$place, id=${adSource.placeId}")
 
 			}
 		}
@@ -304,7 +308,7 @@ object AdManager : kd.a_2 {
 		} catch (e: RemoteException) {
 			i.g_2.B("#007 Could not call remote method.", e)
 		}
-		AppLogger.logger.log("start loadRewardedIntAd --- " + "place=$place, id=${adSource.placeId}")
+		AppLogger.log("start loadRewardedIntAd --- " + "place=$place, id=${adSource.placeId}")
 	}
 
 	fun loadInterstitialAd(place: String, adSource: AdSource) {
@@ -315,7 +319,7 @@ object AdManager : kd.a_2 {
 			object : r5.b_2() {
 				override fun a(error: k5.k_2) {
 					advanceIndex(place)
-					AppLogger.logger.log(
+					AppLogger.log(
 						"loadIntAd failed --- " + "place=$place, id=${adSource.placeId}, code=${error.a}"
 					)
 				}
@@ -328,10 +332,10 @@ object AdManager : kd.a_2 {
 						weight = adSource.weight,
 						time = System.currentTimeMillis()
 					)
-					AppLogger.logger.log("loadIntAd successful --- " + "place=$place, id=${adSource.placeId}")
+					AppLogger.log("loadIntAd successful --- " + "place=$place, id=${adSource.placeId}")
 				}
 			})
-		AppLogger.logger.log("start loadIntAd --- " + "place=$place, id=${adSource.placeId}")
+		AppLogger.log("start loadIntAd --- " + "place=$place, id=${adSource.placeId}")
 	}
 
 	fun loadNativeAd(place: String, adSource: AdSource) {
@@ -356,7 +360,7 @@ object AdManager : kd.a_2 {
 					weight = adSource.weight,
 					time = System.currentTimeMillis()
 				)
-				AppLogger.logger.log("loadNavAd successful --- " + "place=$place, id=${adSource.placeId}")
+				AppLogger.log("loadNavAd successful --- " + "place=$place, id=${adSource.placeId}")
 			})
 		} catch (e: RemoteException) {
 			i.g_2.z("Failed to add google native ad listener", e)
@@ -364,7 +368,7 @@ object AdManager : kd.a_2 {
 		val adListener = object : k5.b_2() {
 			override fun c(error: k5.k_2) {
 				advanceIndex(place)
-				AppLogger.logger.log("loadNavAd failed --- " + "place=$place, id=${adSource.placeId}, code=${error.a}")
+				AppLogger.log("loadNavAd failed --- " + "place=$place, id=${adSource.placeId}, code=${error.a}")
 			}
 
 			override fun onAdClicked() {
@@ -391,7 +395,7 @@ object AdManager : kd.a_2 {
 		} catch (e: RemoteException) {
 			i.g_2.w("Failed to load ad.", e)
 		}
-		AppLogger.logger.log("start loadNavAd --- " + "place=$place, id=${adSource.placeId}")
+		AppLogger.log("start loadNavAd --- " + "place=$place, id=${adSource.placeId}")
 	}
 
 	fun loadTpInterstitialAd(place: String, adSource: AdSource) {
@@ -399,7 +403,7 @@ object AdManager : kd.a_2 {
 		interstitial.setAdListener(object : InterstitialAdListener {
 
 			override fun onAdLoaded(tpAdInfo: TPAdInfo?) {
-				AppLogger.logger.log("loadTpIntAd Success," + "place=$place,id=${adSource.placeId}")
+				AppLogger.log("loadTpIntAd Success," + "place=$place,id=${adSource.placeId}")
 				cache[place] = AdModel(
 					ad = interstitial,
 					type = "tp_int",
@@ -407,13 +411,13 @@ object AdManager : kd.a_2 {
 					weight = adSource.weight,
 					time = System.currentTimeMillis()
 				)
-				dd.c_2.b().f(place)
+				EventBus.getDefault().post(place)
 			}
 
 			// Failure only logs. The index stays where it is, so the next loadAd retries the same
 			// source.
 			override fun onAdFailed(error: TPAdError?) {
-				AppLogger.logger.log(
+				AppLogger.log(
 					"loadTpIntAd fail " + "id=${adSource.placeId}-place=$place- errorCode=${error?.errorCode} -errorMessage=${error?.errorMsg}"
 				)
 			}
@@ -421,24 +425,37 @@ object AdManager : kd.a_2 {
 			override fun onAdImpression(tpAdInfo: TPAdInfo?) {}
 			override fun onAdClicked(tpAdInfo: TPAdInfo?) {}
 			override fun onAdClosed(tpAdInfo: TPAdInfo?) {
-				AppLogger.logger.log("onAdClosed")
-				dd.c_2.b().f(AdClosedEvent())
+				AppLogger.log("onAdClosed")
+				EventBus.getDefault().post(AdClosedEvent())
 			}
 
 		})
 		interstitial.loadAd()
-		AppLogger.logger.log("start loadTpIntAd," + "place=$place,id=${adSource.placeId}")
+		AppLogger.log("start loadTpIntAd," + "place=$place,id=${adSource.placeId}")
 	}
 
 	private fun loadTpNavAd(place: String, adSource: AdSource) {
 		val nativeAd = TPNative(instance<Context>(), adSource.placeId)
 		nativeAd.setAdListener(TpNativeAdListener(place, adSource, nativeAd))
 		nativeAd.loadAd()
-		AppLogger.logger.log("start loadTpNavAd," + "place=$place,id=${adSource.placeId}")
+		AppLogger.log("start loadTpNavAd," + "place=$place,id=${adSource.placeId}")
+	}
+
+	/**
+	 * Shows the server ad of the social, streaming and games lists; the close event that switches
+	 * the server follows the rewarded ad, or comes at once when there is no ad to show.
+	 */
+	fun showServerAd(activity: Activity) {
+		val ad = showAd("server", activity)
+		if (ad is TimeReporter) {
+			ad.report(activity) { EventBus.getDefault().post(AdClosedEvent()) }
+		} else {
+			EventBus.getDefault().post(AdClosedEvent())
+		}
 	}
 
 	fun showAd(place: String, activity: Activity): Any? {
-		if (AppState.adsDisabled) return null
+		if (BillingManager.hasSubscription) return null
 		if (((place == "start" && !startEnabled) || (place == "connect" && !connectEnabled)) || ((place == "home" && !homeEnabled) || (place == "report" && !reportEnabled)) || ((place == "time" && !timeEnabled) || (place == "server" && !serverEnabled))) {
 			return null
 		}
@@ -498,7 +515,7 @@ object AdManager : kd.a_2 {
 				val interstitialAd = ad.ad as? r5.a_2 ?: return null
 				interstitialAd.b(object : k5.j_2() {
 					override fun a() {
-						dd.c_2.b().f(AdClosedEvent())
+						EventBus.getDefault().post(AdClosedEvent())
 					}
 				})
 				interstitialAd.d(activity)
@@ -514,7 +531,7 @@ object AdManager : kd.a_2 {
 				tpInterstitialAd.showAd(activity, "")
 				// The log reads the id before the entry is removed below. Swapping the order would
 				// log null.
-				AppLogger.logger.log("showTpIntAd id=${cache[adType]?.id} place=$adType")
+				AppLogger.log("showTpIntAd id=${cache[adType]?.id} place=$adType")
 				// This branch does not start a reload.
 				cache.remove(adType)
 				return null

@@ -4,13 +4,11 @@ import com.velsavan.master.net.model.AdSource;
 
 import java.util.Comparator;
 
-import app.util.CompareUtils;
-
 // orders ad sources by descending weight
 public final class AdWeightTieBreaker<T> implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // o2 comes before o1, so heavier weights sort first; non-AdSource elements throw.
-        return CompareUtils.compareValues(((AdSource) o2).getWeight(), ((AdSource) o1).getWeight());
+        return Integer.compare(((AdSource) o2).getWeight(), ((AdSource) o1).getWeight());
     }
 }

@@ -6,18 +6,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.di.component.ScopeOwner
-import app.di.component.ScopedComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinScopeComponent
 import com.velsavan.master.R
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView
 import com.tradplus.ads.base.common.TPImageLoader
 import com.tradplus.ads.open.nativead.TPNativeAdRender
 
-class NativeReportAdRender : TPNativeAdRender(), ScopedComponent {
+class NativeReportAdRender : TPNativeAdRender(), KoinComponent {
+    @OptIn(KoinInternalApi::class)
     override fun createAdLayoutView(): ViewGroup {
         // Resolve the context from the owner's own scope, else from the root scope
         val owner: Any = this
-        val scope = if (owner is ScopeOwner) owner.scope else scopeHolder().registry.rootScope
+        val scope = if (owner is KoinScopeComponent) owner.scope else getKoin().scopeRegistry.rootScope
         val context = scope.get(Context::class, null, null) as Context
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.nav_tp_report, null)
@@ -29,10 +31,10 @@ class NativeReportAdRender : TPNativeAdRender(), ScopedComponent {
         val mediaImage = template.findViewById<ImageView>(R.id.ad_media)
         val mediaContainer = template.findViewById<RelativeLayout>(R.id.ad_media_container)
         if (tpNativeAdView.mediaView != null) {
-            mediaContainer.removeAllViews()
-            mediaContainer.addView(tpNativeAdView.mediaView)
+            mediaContainer?.removeAllViews()
+            mediaContainer?.addView(tpNativeAdView.mediaView)
         } else if (tpNativeAdView.mainImage != null) {
-            mediaImage.setImageDrawable(tpNativeAdView.mainImage)
+            mediaImage?.setImageDrawable(tpNativeAdView.mainImage)
         } else if (tpNativeAdView.mainImageUrl != null) {
             TPImageLoader.getInstance()
                 .loadImage(mediaImage, tpNativeAdView.mainImageUrl)

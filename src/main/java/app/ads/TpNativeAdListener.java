@@ -7,9 +7,9 @@ import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Handles TradPlus native-ad callbacks for one place and one AdSource.
@@ -32,7 +32,7 @@ public final class TpNativeAdListener extends NativeAdListener {
         // The cache entry is written before notifyAdLoaded, so anything reacting to the event can
         // find the ad.
         AdManager.cache.put(place, new AdManager.AdModel(tpNative, "tp_nav", source.getPlaceId(), source.getWeight(), System.currentTimeMillis()));
-        EventBus.getInstance().notifyAdLoaded(place);
+        EventBus.getDefault().post(place);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class TpNativeAdListener extends NativeAdListener {
         // tpError may be null, hence the guarded fields in the log.
         AppLogger.INSTANCE.log("loadTpNavAd fail id=" + source.getPlaceId() + "-place=" + place + "- errorCode=" + (tpError == null ? null : tpError.getErrorCode()) + "- errorMessage=" + (tpError == null ? null : tpError.getErrorMsg()));
         // On failure nothing is cached for place; only its index is advanced.
-        AdManager.advanceIndex(AdManager.INSTANCE, place);
+        AdManager.INSTANCE.advanceIndex(place);
     }
 }

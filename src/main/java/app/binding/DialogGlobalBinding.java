@@ -72,31 +72,31 @@ public final class DialogGlobalBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.adView;
-      FrameLayout adView = (FrameLayout) androidx.appcompat.widget.n_2.e(rootView, id);
+      FrameLayout adView = (FrameLayout) rootView.findViewById(id);
       if (adView == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView cancel = (TextView) rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      TextView confirm = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView confirm = (TextView) rootView.findViewById(id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.dialog_content;
-      TextView dialogContent = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView dialogContent = (TextView) rootView.findViewById(id);
       if (dialogContent == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView dialogTitle = (TextView) rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }

@@ -51,25 +51,25 @@ public final class DialogLimitBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_content;
-      TextView dialogContent = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView dialogContent = (TextView) rootView.findViewById(id);
       if (dialogContent == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView dialogTitle = (TextView) rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.limit_china;
-      TextView limitChina = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView limitChina = (TextView) rootView.findViewById(id);
       if (limitChina == null) {
         break missingId;
       }
 
       id = R.id.tv_ok;
-      TextView tvOk = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvOk = (TextView) rootView.findViewById(id);
       if (tvOk == null) {
         break missingId;
       }

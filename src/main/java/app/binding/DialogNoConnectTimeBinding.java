@@ -69,25 +69,25 @@ public final class DialogNoConnectTimeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvAdd;
-      TextView tvAdd = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvAdd = (TextView) rootView.findViewById(id);
       if (tvAdd == null) {
         break missingId;
       }
 
       id = R.id.tv_add_time;
-      TextView tvAddTime = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvAddTime = (TextView) rootView.findViewById(id);
       if (tvAddTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvTitle = (TextView) rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_top;
-      TextView tvTop = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvTop = (TextView) rootView.findViewById(id);
       if (tvTop == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class DialogNoConnectTimeBinding implements ViewBinding {
       id = R.id.view_left;
       // viewLeft and viewTop are plain Views with no cast, so any view type with these ids is
       // accepted.
-      View viewLeft = androidx.appcompat.widget.n_2.e(rootView, id);
+      View viewLeft = rootView.findViewById(id);
       if (viewLeft == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      View viewTop = androidx.appcompat.widget.n_2.e(rootView, id);
+      View viewTop = rootView.findViewById(id);
       if (viewTop == null) {
         break missingId;
       }

@@ -73,31 +73,31 @@ public final class DialogRewardServerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_video;
-      ImageView ivVideo = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivVideo = (ImageView) rootView.findViewById(id);
       if (ivVideo == null) {
         break missingId;
       }
 
       id = R.id.time_count;
-      TextView timeCount = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView timeCount = (TextView) rootView.findViewById(id);
       if (timeCount == null) {
         break missingId;
       }
 
       id = R.id.tv_close;
-      TextView tvClose = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvClose = (TextView) rootView.findViewById(id);
       if (tvClose == null) {
         break missingId;
       }
 
       id = R.id.tv_extra;
-      TextView tvExtra = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvExtra = (TextView) rootView.findViewById(id);
       if (tvExtra == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvTitle = (TextView) rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -105,19 +105,19 @@ public final class DialogRewardServerBinding implements ViewBinding {
       id = R.id.view_left;
       // viewLeft, viewRight and viewTop take no cast, so they accept any view type under these
       // ids.
-      View viewLeft = androidx.appcompat.widget.n_2.e(rootView, id);
+      View viewLeft = rootView.findViewById(id);
       if (viewLeft == null) {
         break missingId;
       }
 
       id = R.id.view_right;
-      View viewRight = androidx.appcompat.widget.n_2.e(rootView, id);
+      View viewRight = rootView.findViewById(id);
       if (viewRight == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      View viewTop = androidx.appcompat.widget.n_2.e(rootView, id);
+      View viewTop = rootView.findViewById(id);
       if (viewTop == null) {
         break missingId;
       }

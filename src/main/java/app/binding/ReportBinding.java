@@ -117,55 +117,55 @@ public final class ReportBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.adView;
-      FrameLayout adView = (FrameLayout) androidx.appcompat.widget.n_2.e(rootView, id);
+      FrameLayout adView = (FrameLayout) rootView.findViewById(id);
       if (adView == null) {
         break missingId;
       }
 
       id = R.id.data_download;
-      TextView dataDownload = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView dataDownload = (TextView) rootView.findViewById(id);
       if (dataDownload == null) {
         break missingId;
       }
 
       id = R.id.data_upload;
-      TextView dataUpload = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView dataUpload = (TextView) rootView.findViewById(id);
       if (dataUpload == null) {
         break missingId;
       }
 
       id = R.id.group;
-      Group group = (Group) androidx.appcompat.widget.n_2.e(rootView, id);
+      Group group = (Group) rootView.findViewById(id);
       if (group == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivBack = (ImageView) rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_country;
-      ImageView ivCountry = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivCountry = (ImageView) rootView.findViewById(id);
       if (ivCountry == null) {
         break missingId;
       }
 
       id = R.id.iv_selected;
-      ImageView ivSelected = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivSelected = (ImageView) rootView.findViewById(id);
       if (ivSelected == null) {
         break missingId;
       }
 
       id = R.id.like_our_app;
-      TextView likeOurApp = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView likeOurApp = (TextView) rootView.findViewById(id);
       if (likeOurApp == null) {
         break missingId;
       }
 
       id = R.id.rate_us;
-      TextView rateUs = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView rateUs = (TextView) rootView.findViewById(id);
       if (rateUs == null) {
         break missingId;
       }
@@ -173,49 +173,49 @@ public final class ReportBinding implements ViewBinding {
       id = R.id.rateView;
       // rateView is kept as a plain View with no cast, so any view type carrying this id is
       // accepted.
-      View rateView = androidx.appcompat.widget.n_2.e(rootView, id);
+      View rateView = rootView.findViewById(id);
       if (rateView == null) {
         break missingId;
       }
 
       id = R.id.ratingBar;
-      KRatingBar ratingBar = (KRatingBar) androidx.appcompat.widget.n_2.e(rootView, id);
+      KRatingBar ratingBar = (KRatingBar) rootView.findViewById(id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) androidx.appcompat.widget.n_2.e(rootView, id);
+      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      View topView = androidx.appcompat.widget.n_2.e(rootView, id);
+      View topView = rootView.findViewById(id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tv_city;
-      TextView tvCity = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvCity = (TextView) rootView.findViewById(id);
       if (tvCity == null) {
         break missingId;
       }
 
       id = R.id.tv_country;
-      TextView tvCountry = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvCountry = (TextView) rootView.findViewById(id);
       if (tvCountry == null) {
         break missingId;
       }
 
       id = R.id.tv_download;
-      TextView tvDownload = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvDownload = (TextView) rootView.findViewById(id);
       if (tvDownload == null) {
         break missingId;
       }
 
       id = R.id.tv_upload;
-      TextView tvUpload = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvUpload = (TextView) rootView.findViewById(id);
       if (tvUpload == null) {
         break missingId;
       }

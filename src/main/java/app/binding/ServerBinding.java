@@ -69,32 +69,32 @@ public final class ServerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivBack = (ImageView) rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_refresh;
-      ImageView ivRefresh = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivRefresh = (ImageView) rootView.findViewById(id);
       if (ivRefresh == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) androidx.appcompat.widget.n_2.e(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refreshView;
       SwipeRefreshLayout refreshView =
-          (SwipeRefreshLayout) androidx.appcompat.widget.n_2.e(rootView, id);
+          (SwipeRefreshLayout) rootView.findViewById(id);
       if (refreshView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) androidx.appcompat.widget.n_2.e(rootView, id);
+      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }

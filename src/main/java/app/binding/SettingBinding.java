@@ -79,43 +79,43 @@ public final class SettingBinding implements ViewBinding {
     // views after it go unchecked.
     missingId: {
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivClose = (ImageView) rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) androidx.appcompat.widget.n_2.e(rootView, id);
+      ImageView ivLogo = (ImageView) rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tvAbout;
-      TextView tvAbout = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvAbout = (TextView) rootView.findViewById(id);
       if (tvAbout == null) {
         break missingId;
       }
 
       id = R.id.tvFeedback;
-      TextView tvFeedback = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvFeedback = (TextView) rootView.findViewById(id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacy;
-      TextView tvPrivacy = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvPrivacy = (TextView) rootView.findViewById(id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
       id = R.id.tvShare;
-      TextView tvShare = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvShare = (TextView) rootView.findViewById(id);
       if (tvShare == null) {
         break missingId;
       }
 
       id = R.id.tvUpdate;
-      TextView tvUpdate = (TextView) androidx.appcompat.widget.n_2.e(rootView, id);
+      TextView tvUpdate = (TextView) rootView.findViewById(id);
       if (tvUpdate == null) {
         break missingId;
       }

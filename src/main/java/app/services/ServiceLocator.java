@@ -1,6 +1,6 @@
 package app.services;
 
-import state.ScopeHolder;
+import org.koin.core.Koin;
 
 /**
  * Holds a process-wide shared state instance.
@@ -12,5 +12,5 @@ public final class ServiceLocator {
     /**
      * Mutable and unsynchronized; it stays null until assigned.
      */
-    public static ScopeHolder sharedState;
+    public static Koin sharedState;
 }

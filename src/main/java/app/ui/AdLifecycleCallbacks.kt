@@ -14,8 +14,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.ads.ActionClickListener
 import app.ads.AddViewRunnable
-import app.config.AppConfigHolder
-import app.log.AppLogger
+import config.AppConfigHolder
+import logging.AppLogger
 import app.shelter.ShelterHideTask
 import com.adjust.sdk.Adjust
 import com.velsavan.master.App
@@ -35,8 +35,8 @@ class AdLifecycleCallbacks(
         ) {
             try {
                 val rootView = (activity.window.decorView as FrameLayout)
-                val duration = AppConfigHolder.config.value!!.shelterShowDelay
-                val shelterShowDelay = AppConfigHolder.config.value!!.shelterShowDelay
+                val duration = AppConfigHolder.configFlow.value!!.shelterShowDelay
+                val shelterShowDelay = AppConfigHolder.configFlow.value!!.shelterShowDelay
 
                 // Full-screen shelter view, removed again after the configured delay
                 if (shelterShowDelay > 0f) {
@@ -53,11 +53,11 @@ class AdLifecycleCallbacks(
                 }
 
                 // Custom close button, added after 3 seconds
-                val closeBtnSize = AppConfigHolder.config.value!!.closeBtnSize
+                val closeBtnSize = AppConfigHolder.configFlow.value!!.closeBtnSize
                 if (closeBtnSize > 0) {
                     val close = LayoutInflater.from(activity).inflate(R.layout.view_closebtn, null)
                     val closeClickEvent = close.findViewById<ImageView>(R.id.adClose)
-                    closeClickEvent.setOnClickListener(ActionClickListener(activity))
+                    closeClickEvent?.setOnClickListener(ActionClickListener(activity))
                     val closeBtnLp = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -90,7 +90,7 @@ class AdLifecycleCallbacks(
                     )
                 }
             } catch (e: Exception) {
-                AppLogger.logError(e)
+                AppLogger.error(e)
             }
         }
     }

@@ -1,6 +1,8 @@
+@file:JvmName("ViewBindingUtilKt")
+
 package app.ui
 
-import w1.a_2
+import viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -11,7 +13,7 @@ import java.lang.reflect.Type
  * @param withGenericBindingClass 由 ViewBinding 子类创建实例
  * @return VB 创建的 ViewBinding 对象
  */
-fun <VB : a_2> createBinding(instance: Any, withGenericBindingClass: (vbClass: Class<VB>) -> VB): VB {
+fun <VB : ViewBinding> createBinding(instance: Any, withGenericBindingClass: (vbClass: Class<VB>) -> VB): VB {
     val parameterizedTypes = mutableListOf<ParameterizedType>()
     var superclass: Type? = instance.javaClass.genericSuperclass
     var clazz: Class<*> = instance.javaClass

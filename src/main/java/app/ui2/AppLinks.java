@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import org.koin.core.scope.Scope;
 
-import component.ScopeProvider;
-import component.ScopedComponent;
-import container.ScopeHolder;
-import jvm.KotlinClasses;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
+import kotlin.jvm.JvmClassMappingKt;
 
-public final class AppLinks implements ScopedComponent {
+public final class AppLinks implements KoinComponent {
     public static final AppLinks instance = new AppLinks();
 
     /** Opens {@code url}, or the privacy policy page when bit 0 of {@code mask} is set. */
@@ -21,13 +21,13 @@ public final class AppLinks implements ScopedComponent {
         String url2 = (mask & 1) != 0 ? "http://www.appsite.example/privacy.html" : url;
         final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
         intent.setFlags(268435456);
-        // The Context comes from this component's own scope when it is a ScopeProvider, otherwise
+        // The Context comes from this component's own scope when it is a KoinScopeComponent, otherwise
         // from the Koin root scope.
-        boolean scoped = (Object) appLinks instanceof ScopeProvider;
+        boolean scoped = (Object) appLinks instanceof KoinScopeComponent;
         // The activity starts only when some activity resolves the intent, so a device with no
         // handler does nothing instead of throwing.
-        if (intent.resolveActivity(((Context) (scoped ? ((ScopeProvider) (Object) appLinks).getScope() : ScopedComponent.Companion.getKoin(appLinks).scopeRegistry.rootScope).a(KotlinClasses.forJavaClass(Context.class), null, null)).getPackageManager()) != null) {
-            ((Context) (scoped ? ((ScopeProvider) (Object) appLinks).getScope() : ScopedComponent.Companion.getKoin(appLinks).scopeRegistry.rootScope).a(KotlinClasses.forJavaClass(Context.class), null, null)).startActivity(intent);
+        if (intent.resolveActivity(((Context) (scoped ? ((KoinScopeComponent) (Object) appLinks).getScope() : appLinks.getKoin().getScopeRegistry().getRootScope()).get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).getPackageManager()) != null) {
+            ((Context) (scoped ? ((KoinScopeComponent) (Object) appLinks).getScope() : appLinks.getKoin().getScopeRegistry().getRootScope()).get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).startActivity(intent);
         }
     }
 
@@ -41,15 +41,15 @@ public final class AppLinks implements ScopedComponent {
         intent.addFlags(268435456);
         // There is no resolve check here. Any failure to start the store is printed and swallowed.
         try {
-            Scope scope = (Object) this instanceof ScopeProvider ? ((ScopeProvider) (Object) this).getScope() : getKoin().scopeRegistry.rootScope;
-            ((Context) scope.a(KotlinClasses.forJavaClass(Context.class), null, null)).startActivity(intent);
+            Scope scope = (Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope();
+            ((Context) scope.get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override // ScopedComponent
-    public ScopeHolder getKoin() {
-        return ScopedComponent.Companion.getKoin(this);
+    @Override // KoinComponent
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

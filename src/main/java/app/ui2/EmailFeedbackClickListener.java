@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.velsavan.master.setting.SettingActivity;
 
-import component.ScopeProvider;
-import jvm.KotlinClasses;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.JvmClassMappingKt;
 
 public final class EmailFeedbackClickListener implements android.view.View.OnClickListener {
     public static final EmailFeedbackClickListener instance = new EmailFeedbackClickListener();
@@ -22,11 +22,11 @@ public final class EmailFeedbackClickListener implements android.view.View.OnCli
         intent.setData(Uri.parse("mailto:contact@appsite.example"));
         intent.setFlags(268435456);
         // The Context lookup mirrors AppLinks and is repeated for the check and for the start.
-        boolean scoped = (Object) appLinks instanceof ScopeProvider;
+        boolean scoped = (Object) appLinks instanceof KoinScopeComponent;
         // The start is checked first, so a device without a mail app does nothing instead of
         // throwing.
-        if (intent.resolveActivity(((Context) (scoped ? ((ScopeProvider) (Object) appLinks).getScope() : appLinks.getKoin().scopeRegistry.rootScope).a(KotlinClasses.forJavaClass(Context.class), null, null)).getPackageManager()) != null) {
-            ((Context) (scoped ? ((ScopeProvider) (Object) appLinks).getScope() : appLinks.getKoin().scopeRegistry.rootScope).a(KotlinClasses.forJavaClass(Context.class), null, null)).startActivity(intent);
+        if (intent.resolveActivity(((Context) (scoped ? ((KoinScopeComponent) (Object) appLinks).getScope() : appLinks.getKoin().getScopeRegistry().getRootScope()).get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).getPackageManager()) != null) {
+            ((Context) (scoped ? ((KoinScopeComponent) (Object) appLinks).getScope() : appLinks.getKoin().getScopeRegistry().getRootScope()).get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).startActivity(intent);
         }
     }
 }

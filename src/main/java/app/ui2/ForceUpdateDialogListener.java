@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.velsavan.master.net.model.ConfigForceUpdate;
 
-import dialogs.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
-public final class ForceUpdateDialogListener implements ConfirmDialog.Listener {
+public final class ForceUpdateDialogListener implements ConfirmDialog.OnConfirmListener {
     public final ConfigForceUpdate config;
     public final ConfirmDialog dialog;
 

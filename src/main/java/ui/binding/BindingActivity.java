@@ -1,21 +1,19 @@
 package ui.binding;
 
-import activity.CompatActivity;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.BindingFactory;
+import app.ui.ViewBindingUtilKt;
 
-import bindings.LayoutBinding;
+import com.velsavan.master.InflateBindingWithGeneric1;
 
-import com.velsavan.master.ViewBindingUtilKt$inflateBindingWithGeneric$1;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.RuntimeChecks;
+import viewbinding.ViewBinding;
 
-public abstract class BindingActivity<VB extends LayoutBinding> extends CompatActivity {
+public abstract class BindingActivity<VB extends ViewBinding> extends AppCompatActivity {
     public VB binding;
 
     public abstract void initViews();
@@ -27,7 +25,7 @@ public abstract class BindingActivity<VB extends LayoutBinding> extends CompatAc
         }
         // This helper throws, so the following throw is never reached and the method does not fall
         // through without a return.
-        RuntimeChecks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -35,13 +33,8 @@ public abstract class BindingActivity<VB extends LayoutBinding> extends CompatAc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        RuntimeChecks.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
-        LayoutBinding created = BindingFactory.createBinding(this, new ViewBindingUtilKt$inflateBindingWithGeneric$1(layoutInflater));
-        // Only data bindings get a lifecycle owner; plain layout bindings have no lifecycle to
-        // attach.
-        if (created instanceof ViewDataBinding) {
-            ((ViewDataBinding) created).setLifecycleOwner(this);
-        }
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
+        ViewBinding created = ViewBindingUtilKt.createBinding(this, new InflateBindingWithGeneric1(layoutInflater));
         // The field must be set before setContentView and initViews, because both go through
         // getBinding(), which throws while it is null.
         this.binding = (VB) created;

@@ -1,5 +1,6 @@
 package app.concurrent;
 
+import android.app.Application;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -12,8 +13,10 @@ import android.os.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MainThreadDispatcherTest {
 
     private static boolean sendsAsync(Handler handler) {

@@ -1,5 +1,6 @@
 package io.okio;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xhdpi")
+@Config(qualifiers = "xhdpi", application = Application.class)
 public class OkioKtAnimationTest {
     private final LottieComposition composition = new LottieComposition();
 

@@ -26,9 +26,9 @@ public final class BoostAnimationListener implements ValueAnimator.AnimatorUpdat
         Intrinsics.checkNotNullParameter(lottieAnimationView, "$this_apply");
         boolean finished = it.getAnimatedFraction() == 1.0f;
         if (finished) {
-            lottieAnimationView.g.q(37, 70);
-            lottieAnimationView.f(true);
-            lottieAnimationView.h();
+            lottieAnimationView.setMinAndMaxFrame(37, 70);
+            lottieAnimationView.loop(true);
+            lottieAnimationView.playAnimation();
         }
     }
 

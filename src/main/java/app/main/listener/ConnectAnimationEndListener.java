@@ -2,14 +2,10 @@ package app.main.listener;
 
 import android.animation.ValueAnimator;
 
-import androidx.appcompat.widget.n_2;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.velsavan.master.main.MainActivity;
-import com.velsavan.master.main.MainActivity$initListener$7$1$1$1;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Acts only on the frame where the status icon's animation fraction is exactly 1.0. It republishes
@@ -35,10 +31,9 @@ public final class ConnectAnimationEndListener implements ValueAnimator.Animator
         Intrinsics.checkNotNullParameter(lottieAnimationView, "$this_apply");
         boolean finished = it.getAnimatedFraction() == 1.0f;
         if (finished) {
-            mainActivity.getViewModel().vpnStateData.j(mainActivity.vpnState);
-            lottieAnimationView.f(true);
-            // Mask 3 keeps the default context and start mode for the launch.
-            BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$initListener$7$1$1$1(mainActivity, null), 3, null);
+            mainActivity.getViewModel().getVpnState().setValue(mainActivity.vpnState);
+            lottieAnimationView.loop(true);
+            mainActivity.showStartAd();
         }
     }
 

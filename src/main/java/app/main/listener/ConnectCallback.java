@@ -1,10 +1,6 @@
 package app.main.listener;
 
 import com.velsavan.master.main.MainActivity;
-import com.velsavan.master.main.MainActivity$addConnectTime$3$1$1$1;
-import com.velsavan.master.main.MainActivity$addConnectTime$4$1;
-
-import androidx.appcompat.widget.n_2;
 
 import app.ads.AdManager;
 import app.callback.ResultCallback;
@@ -12,7 +8,6 @@ import app.dialog.CountdownDialog;
 import app.result.AdResult;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Hands dialog and ad callbacks on to MainActivity coroutines. onResult ignores the ad result, so
@@ -31,17 +26,17 @@ public final class ConnectCallback implements CountdownDialog.Callback, ResultCa
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$addConnectTime$3$1$1$1(mainActivity, null), 3, null);
+        mainActivity.grantConnectTime();
     }
 
     @Override // app.dialog.CountdownDialog.Callback
-    public void onAction() {
+    public void onTimeOut() {
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // The coroutine is launched as soon as showAd returns, whatever it returned.
-        AdManager.instance.showAd("start", mainActivity);
-        BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$addConnectTime$4$1(mainActivity, null), 3, null);
+        AdManager.INSTANCE.showAd("start", mainActivity);
+        mainActivity.grantConnectTime();
     }
 
 }

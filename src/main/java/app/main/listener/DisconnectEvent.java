@@ -2,7 +2,6 @@ package app.main.listener;
 
 import com.velsavan.master.net.model.Server;
 
-import app.text.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +18,7 @@ public final class DisconnectEvent {
 
     @Override
     public String toString() {
-        return StringBuilders.create("DisConnectEvent(server=")
+        return new StringBuilder("DisConnectEvent(server=")
                 .append(server)
                 .append(')')
                 .toString();

@@ -5,7 +5,7 @@ import com.velsavan.master.net.model.ConfigForceUpdate;
 import app.dialog.ConfirmDialog;
 import app.ui2.AppLinks;
 
-public final class ForceUpdateDialogListener implements ConfirmDialog.Callback {
+public final class ForceUpdateDialogListener implements ConfirmDialog.OnConfirmListener {
 
     public final ConfirmDialog dialog;
 
@@ -16,7 +16,7 @@ public final class ForceUpdateDialogListener implements ConfirmDialog.Callback {
         this.dialog = confirmDialog;
     }
 
-    @Override // app.dialog.ConfirmDialog.Callback
+    @Override // app.dialog.ConfirmDialog.OnConfirmListener
     public void onCancel() {
         // A forced update leaves no way to continue: cancel exits the process, and confirm keeps
         // the dialog open while opening the market listing.
@@ -28,7 +28,7 @@ public final class ForceUpdateDialogListener implements ConfirmDialog.Callback {
         this.dialog.dismiss();
     }
 
-    @Override // app.dialog.ConfirmDialog.Callback
+    @Override // app.dialog.ConfirmDialog.OnConfirmListener
     public void onConfirm() {
         if (!this.update.isForce()) {
             this.dialog.dismiss();

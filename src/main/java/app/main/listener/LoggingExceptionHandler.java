@@ -1,6 +1,6 @@
 package app.main.listener;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -19,8 +19,8 @@ public final class LoggingExceptionHandler
 
     @Override
     public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
-        AppLogger appLogger = AppLogger.instance;
-        appLogger.logException(throwable);
+        AppLogger appLogger = AppLogger.INSTANCE;
+        appLogger.error(throwable);
     }
 
 }

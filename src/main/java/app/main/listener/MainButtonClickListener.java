@@ -3,13 +3,10 @@ package app.main.listener;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.n_2;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.velsavan.master.R;
 import com.velsavan.master.billing.BillingActivity;
 import com.velsavan.master.main.MainActivity;
-import com.velsavan.master.main.MainActivity$checkSubShow$1;
 import com.velsavan.master.otherserver.GameActivity;
 import com.velsavan.master.otherserver.StreamingActivity;
 import com.velsavan.vpncore.base.VPN;
@@ -18,7 +15,6 @@ import app.binding.MainBinding;
 import app.dialog.ConfirmDialog;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Listener for the main screen buttons, chosen by kind: 0 billing, 1 streaming, 2 games, 3 boost
@@ -76,10 +72,10 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     // listener republishes the stored VPN state when the animation completes.
                     LottieAnimationView lottieAnimationView = ((MainBinding) mainActivity.getBinding()).statusIcon;
                     lottieAnimationView.setAnimation(R.raw.vpn_boost);
-                    lottieAnimationView.f(false);
+                    lottieAnimationView.loop(false);
                     ConnectAnimationEndListener connectAnimationEndListener = new ConnectAnimationEndListener(mainActivity, lottieAnimationView);
-                    lottieAnimationView.g.c.a.add(connectAnimationEndListener);
-                    lottieAnimationView.h();
+                    lottieAnimationView.addAnimatorUpdateListener(connectAnimationEndListener);
+                    lottieAnimationView.playAnimation();
                 }
                 break;
             }
@@ -87,19 +83,23 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 int i = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // A null state maps to -1 and matches no case, so nothing happens before the first
-                // state arrives. Cases 1 and 2 launch checkSubShow, case 4 shows the shared
-                // disconnect dialog, and other cases are ignored.
-                VPN.VPNState state = mainActivity.getViewModel().vpnStateData.d();
-                switch (state == null ? -1 : MainActivity.VpnStateSwitchMap.$SwitchMap$com$velsavan$vpncore$base$VPN$VPNState[state.ordinal()]) {
-                    case 1:
-                    case 2:
-                        BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$checkSubShow$1(mainActivity, null), 3, null);
-                        break;
-                    case 4:
-                        ConfirmDialog confirmDialog = (ConfirmDialog) mainActivity.disconnectDialog.getValue();
-                        confirmDialog.show();
-                        break;
+                // A null state matches no case, so nothing happens before the first state arrives.
+                // Not connected and failed launch checkSubShow, connected shows the shared
+                // disconnect dialog, and other states are ignored.
+                VPN.VPNState state = mainActivity.getViewModel().getVpnState().getValue();
+                if (state != null) {
+                    switch (state) {
+                        case NOT_CONNECTED:
+                        case CONNECT_FAIL:
+                            mainActivity.checkSubShow();
+                            break;
+                        case CONNECTED:
+                            ConfirmDialog confirmDialog = mainActivity.getDisconnectDialog();
+                            confirmDialog.show();
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
         }

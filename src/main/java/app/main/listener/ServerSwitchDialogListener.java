@@ -11,7 +11,7 @@ import app.dialog.ConfirmDialog;
  * Callbacks for the connect-failure dialog: cancel reconnects and confirm opens the server list.
  * Both dismiss first, so the dialog never outlives either choice.
  */
-public final class ServerSwitchDialogListener implements ConfirmDialog.Callback {
+public final class ServerSwitchDialogListener implements ConfirmDialog.OnConfirmListener {
 
     public final ConfirmDialog dialog;
 
@@ -27,7 +27,7 @@ public final class ServerSwitchDialogListener implements ConfirmDialog.Callback 
         this.dialog.dismiss();
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_FLAG;
-        mainActivity.getViewModel().reconnect(mainActivity);
+        mainActivity.getViewModel().startVpn(mainActivity);
     }
 
     @Override

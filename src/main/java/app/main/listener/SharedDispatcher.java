@@ -1,18 +1,18 @@
 package app.main.listener;
 
-import app.component.ScopedComponent;
-import app.scope.ScopeHolder;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
- * Single shared instance; its scope comes from the interface's default implementation.
+ * Single shared instance; its Koin comes from the interface's default implementation.
  */
-public final class SharedDispatcher implements ScopedComponent {
+public final class SharedDispatcher implements KoinComponent {
 
     public static final SharedDispatcher instance = new SharedDispatcher();
 
     @Override
-    public ScopeHolder getScope() {
-        return ScopedComponent.DefaultImpls.getScope(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
 }

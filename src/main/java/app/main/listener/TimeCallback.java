@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the "time" ad. Only when showAd returns a TimeReporter is a report made through it with a
  * ConnectCallback. Any other return, null included, ends here.
  */
-public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialog.Callback {
+public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialog.Listener {
 
     public final MainActivity activity;
 
@@ -22,11 +22,11 @@ public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialo
     }
 
     @Override
-    public void onAction() {
+    public void onTimeOut() {
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Object showAd = AdManager.instance.showAd("time", mainActivity);
+        Object showAd = AdManager.INSTANCE.showAd("time", mainActivity);
         TimeReporter timeReporter = null;
         if (showAd instanceof TimeReporter) {
             timeReporter = (TimeReporter) showAd;

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n_2;
 import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -12,8 +11,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.velsavan.master.R;
 import com.velsavan.master.billing.BillingActivity;
 import com.velsavan.master.main.MainActivity;
-import com.velsavan.master.main.MainActivity$startTimer$1;
-import com.velsavan.master.main.MainActivity$toReport$1;
 import com.velsavan.vpncore.base.VPN;
 
 import java.util.Map;
@@ -23,7 +20,6 @@ import app.binding.MainBinding;
 import app.dialog.ConfirmDialog;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Shared by MainActivity and BillingActivity, with kind fixing both the value type and the target
@@ -76,57 +72,58 @@ public final class ViewStateObserver implements Observer {
                 View tvDuration = ((MainBinding) mainActivity.getBinding()).tvDuration;
                 Intrinsics.checkNotNullExpressionValue(tvDuration, "binding.tvDuration");
                 tvDuration.setVisibility(state == VPN.VPNState.CONNECTED ? 0 : 4);
-                // Null maps to -1 and skips every case, which leaves the icon and status text
-                // unchanged.
-                switch (state == null ? -1 : MainActivity.VpnStateSwitchMap.$SwitchMap$com$velsavan$vpncore$base$VPN$VPNState[state.ordinal()]) {
-                    case 1:
+                // Null skips every case, which leaves the icon and status text unchanged.
+                if (state != null) switch (state) {
+                    case NOT_CONNECTED:
                         ((MainBinding) mainActivity.getBinding()).statusIcon.setImageResource(R.drawable.i_no_connect);
                         ((MainBinding) mainActivity.getBinding()).statusText.setText(mainActivity.getString(R.string.disconnected));
                         ((MainBinding) mainActivity.getBinding()).statusText.setTextColor(Color.parseColor("#9256FF"));
                         break;
-                    case 2:
+                    case CONNECT_FAIL:
                         ((MainBinding) mainActivity.getBinding()).statusIcon.setImageResource(R.drawable.i_no_connect);
                         ((MainBinding) mainActivity.getBinding()).statusText.setText(mainActivity.getString(R.string.connect_fail));
                         ((MainBinding) mainActivity.getBinding()).statusText.setTextColor(Color.parseColor("#9256FF"));
                         // vpnState still holds the previous value here. The attempt is finished
                         // only when the failure directly follows CONNECTING.
                         if (mainActivity.vpnState == VPN.VPNState.CONNECTING) {
-                            mainActivity.getViewModel().onConnectFinished();
+                            mainActivity.getViewModel().uploadServerStatus();
                             break;
                         }
                         break;
-                    case 3:
+                    case CONNECTING:
                         ((MainBinding) mainActivity.getBinding()).statusIcon.setAnimation(R.raw.connecting);
-                        ((MainBinding) mainActivity.getBinding()).statusIcon.h();
+                        ((MainBinding) mainActivity.getBinding()).statusIcon.playAnimation();
                         ((MainBinding) mainActivity.getBinding()).statusText.setTextColor(Color.parseColor("#9256FF"));
                         ((MainBinding) mainActivity.getBinding()).statusText.setText(mainActivity.getString(R.string.connecting));
                         break;
-                    case 4:
-                        // The report and onConnectFinished run only on the transition out of
+                    case CONNECTED:
+                        // The report and the status upload run only on the transition out of
                         // CONNECTING, so a repeated connected value does not report again.
                         if (mainActivity.vpnState == VPN.VPNState.CONNECTING) {
-                            BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$toReport$1(1000L, mainActivity, null), 3, null);
-                            mainActivity.getViewModel().onConnectFinished();
+                            mainActivity.toReport(1000L);
+                            mainActivity.getViewModel().uploadServerStatus();
                         }
                         // Every connected value replays both views and adds one more
                         // BoostAnimationListener. That listener issues its own call with 37 and 70
                         // once this run completes.
                         LottieAnimationView lottieAnimationView = ((MainBinding) mainActivity.getBinding()).boostView;
-                        lottieAnimationView.g.q(0, 36);
-                        lottieAnimationView.f(false);
+                        lottieAnimationView.setMinAndMaxFrame(0, 36);
+                        lottieAnimationView.loop(false);
                         BoostAnimationListener animendUpdateListener = new BoostAnimationListener(lottieAnimationView);
-                        lottieAnimationView.g.c.a.add(animendUpdateListener);
-                        lottieAnimationView.h();
+                        lottieAnimationView.addAnimatorUpdateListener(animendUpdateListener);
+                        lottieAnimationView.playAnimation();
                         LottieAnimationView lottieAnimationView2 = ((MainBinding) mainActivity.getBinding()).durationView;
-                        lottieAnimationView2.g.q(0, 45);
-                        lottieAnimationView2.f(false);
-                        lottieAnimationView2.h();
+                        lottieAnimationView2.setMinAndMaxFrame(0, 45);
+                        lottieAnimationView2.loop(false);
+                        lottieAnimationView2.playAnimation();
                         // The timer coroutine is launched on each connected value, not just on the
                         // transition.
-                        BuildersKt.launch$default(n_2.g(mainActivity), null, null, new MainActivity$startTimer$1(mainActivity, null), 3, null);
+                        mainActivity.startTimer();
                         ((MainBinding) mainActivity.getBinding()).statusIcon.setImageResource(R.drawable.i_connected);
                         ((MainBinding) mainActivity.getBinding()).statusText.setText(mainActivity.getString(R.string.connected));
                         ((MainBinding) mainActivity.getBinding()).statusText.setTextColor(Color.parseColor("#46FFC2"));
+                        break;
+                    default:
                         break;
                 }
                 // The state is stored last so that every comparison above sees the previous state.
@@ -145,7 +142,7 @@ public final class ViewStateObserver implements Observer {
                 ConfirmDialog dialog = new ConfirmDialog(mainActivity2);
                 String string = mainActivity2.getString(R.string.connect_fail_content);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.connect_fail_content)");
-                dialog.setContent(string);
+                dialog.setMessage(string);
                 String string2 = mainActivity2.getString(R.string.try_again);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.try_again)");
                 String string3 = mainActivity2.getString(R.string.server_list);

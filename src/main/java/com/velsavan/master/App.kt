@@ -5,6 +5,7 @@ import app.ui.AdLifecycleCallbacks
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.crypt.CryptUtils
+import app.main.listener.LoggingExceptionHandler
 import com.velsavan.master.base.globalModule
 import com.velsavan.master.base.ioScope
 import com.velsavan.master.net.manager.ScheduleTask
@@ -14,7 +15,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import handler.ExceptionHandler
 import logging.AppLogger
 
 class App : Application() {
@@ -45,7 +45,7 @@ class App : Application() {
             androidContext(this@App)
             modules(globalModule)
         }
-        ioScope.launch(ExceptionHandler(CoroutineExceptionHandler.Key)){
+        ioScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key)){
             ScheduleTask.start()
         }
     }

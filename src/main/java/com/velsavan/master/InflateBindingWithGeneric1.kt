@@ -1,7 +1,7 @@
 package com.velsavan.master
 
 import android.view.LayoutInflater
-import binding.ViewBinding
+import viewbinding.ViewBinding
 
 // Creates a binding by calling the binding class's static inflate(LayoutInflater).
 class InflateBindingWithGeneric1(private val layoutInflater: LayoutInflater) :

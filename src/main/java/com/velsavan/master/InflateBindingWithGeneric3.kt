@@ -2,7 +2,7 @@ package com.velsavan.master
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import binding.ViewBinding
+import viewbinding.ViewBinding
 
 // Creates a binding by calling the binding class's static inflate(LayoutInflater, ViewGroup, boolean).
 class InflateBindingWithGeneric3(

@@ -1,22 +1,23 @@
 package com.velsavan.master.base
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import api.ConfigApi
 import com.velsavan.master.main.MainViewModel
-import converter.GsonConverterFactory
-import http.OkHttpClient
 import interceptor.AppInterceptor
 import java.util.concurrent.TimeUnit
-import json.Gson
-import json.GsonBuilder
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 val ioScope = CoroutineScope(SupervisorJob())
 
@@ -24,9 +25,11 @@ val Context.dataStore by preferencesDataStore(
     name = "settings", scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 )
 
+fun Context.getDataStore2(): DataStore<Preferences> = dataStore
+
 val globalModule = module {
     single {
-        GsonBuilder(Gson()).serializeNulls().create()
+        GsonBuilder().serializeNulls().create()
     }
     single {
         OkHttpClient.Builder()
@@ -41,8 +44,8 @@ val globalModule = module {
     single {
         Retrofit.Builder()
             .client(get())
-            .baseUrl("http://api.example/")
-            .addConverterFactory(GsonConverterFactory(get()))
+            .baseUrl(System.getProperty("api.base.url", "http://api.example/"))
+            .addConverterFactory(GsonConverterFactory.create(get()))
             .build()
     }
     single {

@@ -1,15 +1,8 @@
 package com.velsavan.master.billing;
 
-import dd.EventBus;
-
 import ui.binding.BindingActivity;
 
-import oa.BillingManager;
-import oa.BuyClickListener;
-import oa.BuyHintClickListener;
-import oa.PayEvent;
-import oa.PaySuccessRunnable;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.binding.BillingBinding;
@@ -17,6 +10,8 @@ import app.binding.BillingBinding;
 import app.main.listener.ViewStateObserver;
 
 public final class BillingActivity extends BindingActivity<BillingBinding> {
+
+    public static final int requestCode = 0;
 
     @Subscribe
     public final void onPayEvent(PayEvent payEvent) {
@@ -32,7 +27,7 @@ public final class BillingActivity extends BindingActivity<BillingBinding> {
         // activity is alive.
         EventBus.getDefault().register(this);
         // 添加状态观察者
-        BillingManager.billingState.addStateObserver(this, new ViewStateObserver(this));
+        BillingManager.billingState.observe(this, new ViewStateObserver(this));
         // The int picks the plan: 0 for the monthly views, 1 for the forever views; each button
         // and its hint share an index.
         getBinding().tvSubBuyMinth.setOnClickListener(new BuyClickListener(this, 0));

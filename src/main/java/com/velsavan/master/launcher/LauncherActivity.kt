@@ -3,13 +3,12 @@ package com.velsavan.master.launcher
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
-import databinding.ActivityLauncherBinding
+import app.binding.ActivityLauncherBinding
 import com.velsavan.master.main.MainActivity
 import config.AppConfigHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import settings.AdSettings
 import ui.binding.BindingActivity
 
 class LauncherActivity : BindingActivity<ActivityLauncherBinding>() {
@@ -32,7 +31,7 @@ class LauncherActivity : BindingActivity<ActivityLauncherBinding>() {
         } else {
             var progress: Int = 0
             // Per-step delay in milliseconds; the !! throws if the config has not been loaded yet.
-            var splashTimeLoad = AppConfigHolder.configFlow.value!!.startPageTime
+            var splashTimeLoad = AppConfigHolder.configFlow.value!!.startPageTime.toLong()
             // The empty handler swallows any failure in the splash sequence instead of crashing
             // the app.
             lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
@@ -48,13 +47,13 @@ class LauncherActivity : BindingActivity<ActivityLauncherBinding>() {
                     binding.progressBar.progress = progress
                     // Finish the progress quickly once the needed ads are cached.
                     if (
-                        (AdManager.adCache["start"] != null
-                                || AdManager.adCache["connect"] != null)
-                        && (AdManager.adCache["home"] != null
-                                || AdManager.adCache["report"] != null)
+                        (AdManager.cache["start"] != null
+                                || AdManager.cache["connect"] != null)
+                        && (AdManager.cache["home"] != null
+                                || AdManager.cache["report"] != null)
                     ) {
                         splashTimeLoad = 1L
-                    } else if (AdSettings.startEnabled) {
+                    } else if (AdManager.startEnabled) {
                         // An enabled start ad also cuts the wait to 1 ms per step.
                         splashTimeLoad = 1L
                     }

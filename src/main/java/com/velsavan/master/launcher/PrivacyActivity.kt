@@ -10,7 +10,7 @@ import android.text.style.UnderlineSpan
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
-import databinding.ActivityPrivacyBinding
+import app.binding.ActivityPrivacyBinding
 import com.velsavan.master.R
 import com.velsavan.master.base.getDataStore2
 import kotlinx.coroutines.launch
@@ -70,11 +70,11 @@ class PrivacyActivity : BindingActivity<ActivityPrivacyBinding>() {
         const val defaultCode: Int = 0
     }
 
-    private suspend fun acceptPrivacy() {
+    suspend fun acceptPrivacy() {
         // Cleared before relaunching, so LauncherActivity runs the splash instead of reopening
         // this screen.
         LauncherActivity.showPrivacy = false
-        getDataStore2(this).edit { preferences ->
+        this.getDataStore2().edit { preferences ->
             preferences[booleanPreferencesKey("accept_privacy")] = false
         }
         val intent = Intent(this, LauncherActivity::class.java)

@@ -33,7 +33,7 @@ object ConnectTimeManager: KoinComponent {
      * before first access, or the !! throws.
      */
     var maxConnectDuration =
-        AppConfigHolder.config.value!!.maxConnectDuration * 1000 * 60
+        AppConfigHolder.configFlow.value!!.maxConnectDuration * 1000L * 60
     init {
         // Errors while setting up the flows are swallowed, so the object still initialises.
         ioScope.launch(CoroutineExceptionHandler { _, _ -> }) {

@@ -14,13 +14,14 @@ import com.velsavan.master.R
 import com.velsavan.master.base.getDataStore2
 import com.velsavan.master.billing.BillingActivity
 import com.velsavan.master.billing.BillingManager
+import com.velsavan.master.billing.needShowSub
 import com.velsavan.master.net.manager.VpsManager
 import com.velsavan.master.report.ReportActivity
 import com.velsavan.vpncore.base.VPN.VPNState
 import config.AppConfigHolder
-import databinding.ActivityMainBinding
-import dialog.ConfirmDialog
-import dialog.CountdownDialog
+import app.binding.MainBinding
+import app.dialog.ConfirmDialog
+import app.dialog.CountdownDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.main.listener.DisconnectEvent
@@ -29,17 +30,19 @@ import app.main.listener.MainButtonClickListener
 import app.main.listener.MainDialogObserver
 import app.main.listener.MainMenuClickListener
 import app.main.listener.ViewStateObserver
-import logger.AppLogger
+import logging.AppLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.binding.BindingActivity
 
-class MainActivity : BindingActivity<ActivityMainBinding>() {
+class MainActivity : BindingActivity<MainBinding>() {
 
     val viewModel: MainViewModel by viewModel()
 
-    private var countDownTimer: CountDownTimer? = null
+    @JvmField
+    var countDownTimer: CountDownTimer? = null
+    @JvmField
     var vpnState: VPNState = VPNState.NOT_CONNECTED
 
     /**
@@ -135,7 +138,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>() {
     // Opens the subscription page when needed, otherwise connects right away
     fun checkSubShow() {
         lifecycleScope.launch {
-            if (BillingManager.needShowSub()) {
+            if (needShowSub()) {
                 startActivityForResult(Intent(this@MainActivity, BillingActivity::class.java), 1001)
             } else {
                 viewModel.startVpn(this@MainActivity)
@@ -151,7 +154,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun startTimer() {
+    fun startTimer() {
         lifecycleScope.launch {
             // Cancel any running timer before replacing it. Two live timers would both write
             // tvTimer and both call stopVpn on finish.
@@ -238,10 +241,19 @@ class MainActivity : BindingActivity<ActivityMainBinding>() {
         }
     }
 
+    // The time grant: the countdown is rebuilt only when addConnectTime reports success.
+    fun grantConnectTime() {
+        lifecycleScope.launch {
+            if (ConnectTimeManager.addConnectTime()) {
+                startTimer()
+            }
+        }
+    }
+
     fun isConnecting(): Boolean {
         // Counts as connecting if either the model says CONNECTING or the button is still in its
         // active state.
-        return viewModel.vpnState.value == VPNState.CONNECTING || binding.connectButton.isActive
+        return viewModel.vpnState.value == VPNState.CONNECTING || binding.connectButton.isActivated
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -274,5 +286,9 @@ class MainActivity : BindingActivity<ActivityMainBinding>() {
                 viewModel.startVpn(this@MainActivity)
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
     }
 }

@@ -24,7 +24,7 @@ import config.AppConfigHolder
 import connection.ConnectionInfo
 import connection.ConnectionMode
 import device.DeviceInfo
-import device.GoogleId
+import device.GoogleIdProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -56,7 +56,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
     }
 
     override fun onStateChange(state: VPN.VPNState) {
-        AppLogger.instance.log("onStateChange---$state")
+        AppLogger.log("onStateChange---$state")
         // This uses setValue, so it must run on the main thread, or LiveData throws.
         vpnState.value = state
         VpsManager.isVpsUpdating = state == VPN.VPNState.CONNECTED
@@ -87,7 +87,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
         // The job is kept so stopVpn can cancel a pending attempt along with its timeout check.
         job = viewModelScope.launch(StartVpnExceptionHandler()) {
             val connectTime = ConnectTimeManager.getConnectTime()
-            AppLogger.instance.log("connectTime  $connectTime")
+            AppLogger.log("connectTime  $connectTime")
             // When the connect time is at most 10 s, only quickConnect is signalled and no
             // connection is attempted.
             if (connectTime <= 10_000L) {
@@ -95,7 +95,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
                 return@launch
             }
             val currentServer = VpsManager.selectedServer.value!!
-            AppLogger.instance.log("currentServer---$currentServer")
+            AppLogger.log("currentServer---$currentServer")
 
             val connectModes = ArrayList<ConnectionMode>()
             // With no config loaded, connectModes stays empty and connect still receives the empty
@@ -159,15 +159,15 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
                 val currentServer = VpsManager.selectedServer.value
                 val requestBody = JsonObject()
                 requestBody.addProperty("packageName", context.packageName)
-                requestBody.addProperty("language", DeviceInfo.language)
-                requestBody.addProperty("country", DeviceInfo.country)
-                requestBody.addProperty("versionCode", DeviceInfo.versionCode)
+                requestBody.addProperty("language", DeviceInfo.language())
+                requestBody.addProperty("country", DeviceInfo.country())
+                requestBody.addProperty("versionCode", DeviceInfo.versionCode())
                 requestBody.addProperty("versionSdk", Build.VERSION.SDK_INT)
-                requestBody.addProperty("googleId", GoogleId.get(context))
-                requestBody.addProperty("simCountryIso", DeviceInfo.simCountryIso)
-                requestBody.addProperty("plmn", DeviceInfo.plmn)
-                requestBody.addProperty("androidId", DeviceInfo.androidId)
-                requestBody.addProperty("isVpnUsed", DeviceInfo.isVpnUsed)
+                requestBody.addProperty("googleId", GoogleIdProvider.get(context))
+                requestBody.addProperty("simCountryIso", DeviceInfo.simCountryIso())
+                requestBody.addProperty("plmn", DeviceInfo.plmn())
+                requestBody.addProperty("androidId", DeviceInfo.androidId())
+                requestBody.addProperty("isVpnUsed", DeviceInfo.isVpnUsed())
                 requestBody.addProperty("timeStamp", System.currentTimeMillis())
                 requestBody.addProperty("ip", VpsManager.vpsVersion)
 

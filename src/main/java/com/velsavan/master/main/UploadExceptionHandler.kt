@@ -11,6 +11,6 @@ import kotlin.coroutines.CoroutineContext
  */
 class UploadExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        AppLogger.instance.logError(exception)
+        AppLogger.error(exception)
     }
 }

@@ -3,9 +3,8 @@ package com.velsavan.master.otherserver
 import androidx.lifecycle.lifecycleScope
 import com.velsavan.master.R
 import app.ads.AdManager
-import com.velsavan.master.app.binding.GameBinding
-import com.velsavan.master.app.config.AppConfigHolder
-import com.velsavan.master.app.list.AdDismissedEvent
+import app.binding.GameBinding
+import config.AppConfigHolder
 import com.velsavan.master.app.list.ItemAdapter
 import com.velsavan.master.app.list.ItemModel
 import app.main.listener.DisconnectEvent
@@ -15,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import event.AdClosedEvent
 
 class GameActivity : BindingActivity<GameBinding>() {
     val adapter by lazy { ItemAdapter() }
@@ -40,7 +40,7 @@ class GameActivity : BindingActivity<GameBinding>() {
             if (it.title=="Free Fire Max"){
                 changeServer()
             }else{
-                AdManager.showAd("server", this@GameActivity)
+                AdManager.showServerAd(this@GameActivity)
             }
         }
         AdManager.loadAd("server", true)
@@ -49,13 +49,13 @@ class GameActivity : BindingActivity<GameBinding>() {
     var adShown = false
 
     fun finishWithAd() {
-        if (AppConfigHolder.config.value!!.extraAdSwitch){
+        if (AppConfigHolder.configFlow.value!!.extraAdSwitch){
             AdManager.showAd("start", this)
         }
         finish()
     }
     @Subscribe
-    fun onAdDismissedEvent(adDismissedEvent: AdDismissedEvent){
+    fun onAdDismissedEvent(adDismissedEvent: AdClosedEvent){
         changeServer()
     }
     override fun onBackPressed() {
@@ -80,14 +80,14 @@ class GameActivity : BindingActivity<GameBinding>() {
             list?.filter {
                // The country match ignores case, and this throws if the config has not been loaded
                // yet.
-               AppConfigHolder.config.value!!.primaryserverCountry.equals(it.country_code, true)
+               AppConfigHolder.configFlow.value!!.primaryserverCountry.equals(it.country_code, true)
             }?.filter {
                 it.node_country.isEmpty()
             }?.randomOrNull()?.apply {
-                isSelected = true
+                selected = true
                 // Leaves exactly one server marked selected across the whole list.
                 list.forEach {
-                    it.isSelected = it == this
+                    it.selected = it == this
                 }
                 VpsManager.selectedServer.value = this
                 VpsManager.serverList.value = list

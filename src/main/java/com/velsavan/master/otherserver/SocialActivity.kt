@@ -5,8 +5,7 @@ import com.velsavan.master.R
 import app.ads.ActionClickListener
 import app.ads.AdManager
 import app.binding.SocialBinding
-import com.velsavan.master.app.config.AppConfigHolder
-import com.velsavan.master.app.list.AdDismissedEvent
+import config.AppConfigHolder
 import com.velsavan.master.app.list.ItemAdapter
 import com.velsavan.master.app.list.ItemModel
 import app.main.listener.DisconnectEvent
@@ -16,6 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import event.AdClosedEvent
 
 class SocialActivity : BindingActivity<SocialBinding>() {
     val adapter by lazy { ItemAdapter() }
@@ -40,7 +40,7 @@ class SocialActivity : BindingActivity<SocialBinding>() {
             if (it.title=="Snapchat"){
                 changeServer()
             }else{
-                AdManager.showAd("server", this@SocialActivity)
+                AdManager.showServerAd(this@SocialActivity)
             }
         }
         AdManager.loadAd("server", true)
@@ -49,13 +49,13 @@ class SocialActivity : BindingActivity<SocialBinding>() {
     var adShown = false
 
     fun finishWithAd() {
-        if (AppConfigHolder.config.value!!.extraAdSwitch){
+        if (AppConfigHolder.configFlow.value!!.extraAdSwitch){
             AdManager.showAd("start", this)
         }
         finish()
     }
     @Subscribe
-    fun onAdDismissedEvent(adDismissedEvent: AdDismissedEvent){
+    fun onAdDismissedEvent(adDismissedEvent: AdClosedEvent){
         changeServer()
     }
     override fun onBackPressed() {
@@ -78,14 +78,14 @@ class SocialActivity : BindingActivity<SocialBinding>() {
             val list = VpsManager.serverList.value
             list?.filter {
                 // The country match ignores case, and this throws if the config is still null.
-                AppConfigHolder.config.value!!.primaryserverCountry.equals(it.country_code, true)
+                AppConfigHolder.configFlow.value!!.primaryserverCountry.equals(it.country_code, true)
             }?.filter {
                 it.node_country.isEmpty()
             }?.randomOrNull()?.apply {
-                isSelected = true
+                selected = true
                 // Only the picked server ends up with isSelected true.
                 list.forEach {
-                    it.isSelected = it == this
+                    it.selected = it == this
                 }
                 VpsManager.selectedServer.value = this
                 // The list is reassigned after its flags change in place so that the new selection

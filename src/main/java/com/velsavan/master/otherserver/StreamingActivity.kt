@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import streaming.StreamingItemListener
-import ui.AdDismissedEvent
+import event.AdClosedEvent
 import ui.StreamingAdapter
 import ui.StreamingItem
 
@@ -60,7 +60,7 @@ class StreamingActivity : BindingActivity<StreamingBinding>() {
     }
 
     @Subscribe
-    fun onAdDismissedEvent(adDismissedEvent: AdDismissedEvent) {
+    fun onAdDismissedEvent(adDismissedEvent: AdClosedEvent) {
         changeServer()
     }
 

@@ -23,7 +23,6 @@ import app.ads.ActionClickListener
 import app.ads.AdManager
 import app.ads.NativeReportAdRender
 import app.binding.ReportBinding
-import app.main.listener.SharedDispatcher
 import config.AppConfigHolder
 import ui.binding.BindingActivity
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +103,6 @@ class ReportActivity : BindingActivity<ReportBinding>(), VPN.ByteCountListener {
 
         binding.ratingBar.ratingListener = RatingListener(this)
         binding.ivBack.setOnClickListener(ActionClickListener(this))
-        val sharedDispatcher = SharedDispatcher
 
         if (!App.enabled)
             return
@@ -113,11 +111,11 @@ class ReportActivity : BindingActivity<ReportBinding>(), VPN.ByteCountListener {
         if (!config.vpnBlackApp)
             return
         // Always keep these packages in the stored app set; done only once
-        val shared: MutableSet<String> = ShadowsocksShared.getAppSet(sharedDispatcher.get<Context>())
+        val shared: MutableSet<String> = ShadowsocksShared.getAppSet(AppConfigHolder.get<Context>())
         shared.add("com.velsavan.master")
         shared.add("com.google.android.gms")
         shared.add("com.android.vending")
-        ShadowsocksShared.setAppSet(sharedDispatcher.get<Context>(), shared)
+        ShadowsocksShared.setAppSet(AppConfigHolder.get<Context>(), shared)
         // This is cleared only after the set is saved. The early returns above leave it set, so
         // the check runs again next time.
         App.enabled = false

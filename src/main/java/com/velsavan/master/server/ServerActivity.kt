@@ -10,8 +10,9 @@ import com.velsavan.master.billing.BillingActivity
 import com.velsavan.master.net.manager.VpsManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import dialog.ConfirmDialog
-import vip.VipFeature
+import app.dialog.ConfirmDialog
+import com.velsavan.master.billing.BillingManager
+import org.greenrobot.eventbus.EventBus
 import config.AppConfigHolder
 import ui.binding.BindingActivity
 import serverlist.ServerActionListener
@@ -28,7 +29,7 @@ class ServerActivity : BindingActivity<ServerBinding>() {
     fun finishWithAdCheck() {
         // The `!!` throws if no config value is held yet. The ad is requested before finish() is
         // called.
-        if (AppConfigHolder.config.value!!.extraAdSwitch) {
+        if (AppConfigHolder.configFlow.value!!.extraAdSwitch) {
             AdManager.showAd("start", this)
         }
         finish()
@@ -37,8 +38,8 @@ class ServerActivity : BindingActivity<ServerBinding>() {
     override fun initViews() {
         binding.recyclerView.adapter = serverAdapter
 
-        VpsManager.serverList.e(this, ServerListObserver(this))
-        serverAdapter.onItemClickListener = ServerActionListener(this, 0)
+        VpsManager.serverList.observe(this, ServerListObserver(this))
+        serverAdapter.setOnItemClickListener(ServerActionListener(this, 0))
 
         binding.ivRefresh.setOnClickListener(ServerClickListener(this, 0))
         binding.refreshView.setOnRefreshListener(ServerActionListener(this, 1))
@@ -46,14 +47,14 @@ class ServerActivity : BindingActivity<ServerBinding>() {
     }
 
     fun selectServer(serverId: Int) {
-        val serverList = VpsManager.serverList.d() ?: return
+        val serverList = VpsManager.serverList.value ?: return
         val selectedServer = serverList[serverId] ?: return
         if (selectedServer.node_country.isNotEmpty()){
             return
         }
         // A VIP server picked without the VIP feature opens billing instead, and the list and
         // current selection stay as they were.
-        if (!VipFeature.enabled && selectedServer.isVip) {
+        if (!BillingManager.hasSubscription && selectedServer.isVip) {
             startActivity(Intent(this, BillingActivity::class.java))
             return
         }
@@ -61,13 +62,13 @@ class ServerActivity : BindingActivity<ServerBinding>() {
         // Only the chosen entry is flagged and all others are cleared, so at most one server is
         // selected.
         serverList.forEach {
-            it.isSelected = selectedServer == it
+            it.selected = selectedServer == it
         }
 
         serverSelected = true
-        VpsManager.serverList.i(serverList)
+        VpsManager.serverList.value = serverList
 
-        dd.c_2.b().f(DisconnectEvent(selectedServer))
+        EventBus.getDefault().post(DisconnectEvent(selectedServer))
     }
 
     fun showRefreshDialog() {
@@ -84,10 +85,10 @@ class ServerActivity : BindingActivity<ServerBinding>() {
     }
 
     class RefreshConfirmListener(private val dialog: ConfirmDialog, private val activity: ServerActivity) :
-        ConfirmDialog.Listener {
+        ConfirmDialog.OnConfirmListener {
 
         override fun onConfirm() {
-            dd.c_2.b().f(DisconnectEvent(null))
+            EventBus.getDefault().post(DisconnectEvent(null))
             activity.refreshServers()
             dialog.dismiss()
         }

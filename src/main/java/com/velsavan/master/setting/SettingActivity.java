@@ -5,13 +5,11 @@ import com.velsavan.master.net.model.ConfigResponse;
 import app.ads.ActionClickListener;
 import app.ads.AdManager;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
-
 import ui.binding.BindingActivity;
 
 import app.binding.SettingBinding;
 
-import ua.AppConfigHolder;
+import config.AppConfigHolder;
 
 import app.ui2.EmailFeedbackClickListener;
 import app.ui2.PrivacyPolicyClickListener;
@@ -20,17 +18,19 @@ import app.ui2.ShareAppClickListener;
 
 public final class SettingActivity extends BindingActivity<SettingBinding> {
 
+    public static final int requestCode = 0;
+
     /**
      * 关闭页面，可能展示广告
      */
     public final void finishWithAd() {
         // Reads the current config snapshot; the cast expects configFlow to hold a ConfigResponse.
-        Object value = ((StateFlowImpl) AppConfigHolder.configFlow).getValue();
+        Object value = AppConfigHolder.INSTANCE.getConfigFlow().getValue();
         //展示广告
         if (((ConfigResponse) value).getExtraAdSwitch()) {
             // The ad is requested with this activity as host; finish() runs whether or not an ad
             // is shown.
-            AdManager.instance.showAd("start", this);
+            AdManager.INSTANCE.showAd("start", this);
         }
         finish();
     }

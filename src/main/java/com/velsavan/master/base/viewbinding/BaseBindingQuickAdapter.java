@@ -4,21 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.Fragment;
-
-import b4.BaseQuickAdapter;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.velsavan.master.ViewBindingUtilKt$inflateBindingWithGeneric$3;
+import com.velsavan.master.InflateBindingWithGeneric3;
 
-import e1.LifecycleOwner;
+import app.ui.ViewBindingUtilKt;
 
-import app.ui.GenericBindingUtil;
-
-import na.ViewItemArticleBinding;
-
-import w1.ViewBinding;
+import viewbinding.ViewBinding;
 
 public abstract class BaseBindingQuickAdapter<T, VB extends ViewBinding> extends BaseQuickAdapter {
 
@@ -33,7 +25,7 @@ public abstract class BaseBindingQuickAdapter<T, VB extends ViewBinding> extends
         public final ViewBinding binding;
 
         public BaseBindingHolder(View itemView) {
-            this(new ViewItemArticleBinding(itemView));
+            this(() -> itemView);
         }
 
         /**
@@ -54,13 +46,7 @@ public abstract class BaseBindingQuickAdapter<T, VB extends ViewBinding> extends
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The binding class comes from this adapter's generic VB argument; attachToRoot is false
         // because RecyclerView attaches item views itself.
-        ViewBinding binding = GenericBindingUtil.withGenericBindingClass(this, new ViewBindingUtilKt$inflateBindingWithGeneric$3(inflater, parent, false));
-        // Fragment 作为 LifecycleOwner 自行维护 LiveData
-        if ((Object) this instanceof Fragment && binding instanceof ViewDataBinding) {
-            ViewDataBinding dataBinding = (ViewDataBinding) binding;
-            LifecycleOwner owner = ((Fragment) (Object) this).getViewLifecycleOwner();
-            dataBinding.setLifecycleOwner(owner);
-        }
+        ViewBinding binding = ViewBindingUtilKt.createBinding(this, new InflateBindingWithGeneric3(inflater, parent, false));
         return new BaseBindingHolder(binding);
     }
 }

@@ -7,6 +7,7 @@ import app.ads.AdWeightRanker
 import app.ads.AdWeightSorter
 import app.ads.AdWeightSorterB
 import app.ads.AdWeightTieBreaker
+import com.velsavan.master.net.model.AdSource
 import com.velsavan.master.net.model.ConfigResponse
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
@@ -18,7 +19,7 @@ import logging.AppLogger
 internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
     override suspend fun emit(value: ConfigResponse?) {
         AppLogger.info("ConfigInfo update---$value")
-        val list = value!!.adCfgs
+        val list = value?.adCfgs
         // A config without adCfgs leaves all AdManager settings unchanged.
         if (list != null) {
             try {
@@ -34,7 +35,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                                 AdManager.reportAds.clear()
                                 // Each placement uses its own comparator, and the list is
                                 // replaced, not merged.
-                                AdManager.reportAds.addAll(it.adSource.sortedWith(AdWeightRanker()))
+                                AdManager.reportAds.addAll(it.adSource.sortedWith(AdWeightRanker<AdSource>()))
                             }
                         }
 
@@ -42,7 +43,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.serverEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.serverAds.clear()
-                                AdManager.serverAds.addAll(it.adSource.sortedWith(AdWeightSorterB()))
+                                AdManager.serverAds.addAll(it.adSource.sortedWith(AdWeightSorterB<AdSource>()))
                             }
                         }
 
@@ -50,7 +51,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.homeEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.homeAds.clear()
-                                AdManager.homeAds.addAll(it.adSource.sortedWith(AdWeightSorter()))
+                                AdManager.homeAds.addAll(it.adSource.sortedWith(AdWeightSorter<AdSource>()))
                             }
                         }
 
@@ -58,7 +59,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.timeEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.timeAds.clear()
-                                AdManager.timeAds.addAll(it.adSource.sortedWith(AdWeightTieBreaker()))
+                                AdManager.timeAds.addAll(it.adSource.sortedWith(AdWeightTieBreaker<AdSource>()))
                             }
                         }
 
@@ -66,7 +67,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.startEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.startAds.clear()
-                                AdManager.startAds.addAll(it.adSource.sortedWith(AdWeightComparator()))
+                                AdManager.startAds.addAll(it.adSource.sortedWith(AdWeightComparator<AdSource>()))
                             }
                         }
 
@@ -74,7 +75,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.connectEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.connectAds.clear()
-                                AdManager.connectAds.addAll(it.adSource.sortedWith(AdWeightOrdering()))
+                                AdManager.connectAds.addAll(it.adSource.sortedWith(AdWeightOrdering<AdSource>()))
                             }
                         }
                     }

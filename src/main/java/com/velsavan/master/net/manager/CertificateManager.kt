@@ -1,20 +1,25 @@
 package com.velsavan.master.net.manager
 
 import android.app.Application
+import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import api.ConfigApi
+import app.main.listener.LoggingExceptionHandler
 import certificate.CertificateUpdater
 import com.crypt.CryptUtils
 import com.google.gson.Gson
 import com.velsavan.master.base.getDataStore2
+import config.CertificateConfig
+import device.DeviceInfo
 import com.velsavan.master.net.model.CertificateResponse
 import com.velsavan.openvpn.VpnProfile
 import com.velsavan.openvpn.core.ConfigParser
 import ikev2.IkeV2Config
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -23,9 +28,8 @@ import logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import request.RequestParams
 import switches.CertificateSwitch
-import vpn.VpnProfileHolder
+import holder.ProfileHolder
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStreamReader
@@ -36,11 +40,11 @@ import java.security.cert.X509Certificate
 object CertificateManager : KoinComponent {
 
     fun initCertificate() {
-        GlobalScope.launch {
+        GlobalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key)) {
             val versionKey = intPreferencesKey("certificate_version")
             val dataStoreKey = stringPreferencesKey("certificate_data")
             val gson: Gson by inject()
-            val dataStore: DataStore<Preferences> = getDataStore2(get())
+            val dataStore: DataStore<Preferences> = get<Context>().getDataStore2()
             // stateIn suspends until DataStore emits once, so value is the stored version at
             // launch; 1 when none is saved.
             val version : Int = dataStore.data.map { ppt ->
@@ -51,11 +55,17 @@ object CertificateManager : KoinComponent {
             }.stateIn(this).value
             val certificateResponse = if (certJson.isEmpty()){
                 // No cached certificate yet: fall back to the encrypted asset bundled with the app
-                val decrypted = CryptUtils.decryptData(get<Application>().assets.open("certificate").readBytes())
-                val content = String(decrypted)
+                val content = try {
+                    String(CryptUtils.decryptData(get<Application>().assets.open("certificate").readBytes()))
+                } catch (e: Exception) {
+                    // No readable asset (no decoder here): the first certificate comes from the API.
+                    val result = get<ConfigApi>().fetchCertificate(CertificateConfig.url, DeviceInfo.requestParams())
+                    check(result.status == 200) { "certificate status ${result.status}" }
+                    gson.toJson(result)
+                }
                 val cer = gson.fromJson(content, CertificateResponse::class.java)
                 // Only the JSON is cached here, not the version, so the next launch reads version
-                // 1 and fetches from the network unless AppConstants.version is 1.
+                // 1 and fetches from the network unless CertificateConfig.version is 1.
                 dataStore.edit { ppt ->
                     ppt[dataStoreKey] = content
                 }
@@ -63,13 +73,13 @@ object CertificateManager : KoinComponent {
                 cer
             }else{
                 // Cached certificate matches the current version, otherwise refresh it from the network
-                if (AppConstants.version == version){
+                if (CertificateConfig.version == version){
                     gson.fromJson(certJson, CertificateResponse::class.java)
                 }else{
                     try {
                         val result = get<ConfigApi>().fetchCertificate(
-                            AppConstants.url,
-                            RequestParams.build()
+                            CertificateConfig.url,
+                            DeviceInfo.requestParams()
                         )
                         // Any non-200 status keeps the previously cached certificate rather than
                         // storing the failed response.
@@ -81,10 +91,10 @@ object CertificateManager : KoinComponent {
                             val obj = result
                             val content = gson.toJson(obj)
                             // Content and version are written in one edit, so a later launch with
-                            // the same AppConstants.version reuses this cache without a request.
+                            // the same CertificateConfig.version reuses this cache without a request.
                             dataStore.edit { ppt ->
                                 ppt[dataStoreKey] = content
-                                ppt[versionKey] = AppConstants.version
+                                ppt[versionKey] = CertificateConfig.version
                             }
                             AppLogger.log("use net certificate")
                             obj
@@ -111,7 +121,7 @@ object CertificateManager : KoinComponent {
                 e.printStackTrace()
                 VpnProfile("Profile")
             }
-            VpnProfileHolder.vpnProfile = vpnProfile
+            ProfileHolder.profile = vpnProfile
             IkeV2Config.username = certificateResponse.username
             IkeV2Config.password = certificateResponse.password
             IkeV2Config.remoteId = certificateResponse.remoteId

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import org.koin.core.component.get
-import params.ParamsProvider
+import device.DeviceInfo
 
 /**
  * Fetches config, publishes it and caches it. Every outcome logs a configRequest analytics event.
@@ -18,7 +18,7 @@ internal suspend fun getNetConfigInfo() {
     withContext(Dispatchers.IO) {
         try {
             val api = AppConfigHolder.get<ConfigApi>()
-            val resp = api.fetchConfig(ParamsProvider.configParams())
+            val resp = api.fetchConfig(DeviceInfo.requestParams())
             // A non-200 status keeps the previous config and cache untouched.
             if (resp.status != 200) {
                 val bundle = Bundle()
@@ -30,7 +30,7 @@ internal suspend fun getNetConfigInfo() {
 
             // Published before caching. saveCacheConfigInfo handles its own errors, so a failed
             // write does not undo this.
-            AppConfigHolder.config.value = resp
+            AppConfigHolder.configFlow.value = resp
 
 
             /**

@@ -11,7 +11,7 @@ import com.velsavan.vpncore.base.VPN;
 
 import eb.NotificationFactory;
 
-import f0.Builder;
+import androidx.core.app.NotificationCompat;
 
 import ib.NetStatUtils;
 
@@ -86,16 +86,16 @@ public final class MyNotificationFactory implements NotificationFactory {
 
         //通道管理
         String channel = NotificationConfig.getChannelManager().getChannelId(context);
-        Builder builder = new Builder(context, channel);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         // An ongoing notification cannot be swiped away by the user.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.mNotification.icon = iconResId;
+        builder.setOngoing(true);
+        builder.setSmallIcon(iconResId);
         builder.setContentTitle(title);
         builder.setContentText(content);
         PendingIntent intent = NotificationConfig.getContentIntent(context);
         // With no content intent, tapping the notification opens nothing.
         if (intent != null)
-            builder.mContentIntent = intent;
+            builder.setContentIntent(intent);
         return builder.build();
     }
 

@@ -3,24 +3,23 @@ package com.velsavan.master.net.manager
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import api.ConfigApi
-import billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.velsavan.master.R
+import com.velsavan.master.billing.BillingManager
 import com.velsavan.master.base.getDataStore2
 import com.velsavan.master.launcher.LauncherActivity
-import component.NotifyComponent
-import config.ConfigComponent
+import config.AppConfigHolder
+import device.DeviceInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import logger.AppLogger
+import logging.AppLogger
 import notify.NotifyInit
 import notify.NotifyInitializer
 import org.koin.core.component.get
-import params.RequestParams
 
 /**
  * 启动服务
@@ -43,14 +42,14 @@ internal suspend fun scheduleTaskStart() {
         }
         launch {
             MyNotificationFactory.iconResId = R.drawable.i_logo
-            NotifyInit.notificationFactory = MyNotificationFactory
+            NotifyInit.notificationFactory = MyNotificationFactory.INSTANCE
             NotifyInit.launcherClass = LauncherActivity::class.java
             CertificateManager.initCertificate()
         }
 
         launch {
             NotifyInitializer.initialize(
-                NotifyComponent.get<Context>(),
+                AppConfigHolder.get<Context>(),
                 emptySet()
             )
         }
@@ -58,7 +57,7 @@ internal suspend fun scheduleTaskStart() {
         // read.
         launch {
             //读取隐私协议同意状态，未保存时默认为 true
-            LauncherActivity.showPrivacy = ConfigComponent.get<Context>()
+            LauncherActivity.showPrivacy = AppConfigHolder.get<Context>()
                 .getDataStore2()
                 .data
                 .map { it[booleanPreferencesKey("accept_privacy")] ?: true }
@@ -67,10 +66,10 @@ internal suspend fun scheduleTaskStart() {
         }
         launch {
             while (isActive) {
-                ConfigManager.getNetConfigInfo()
+                getNetConfigInfo()
                 // requestInterval is in minutes, so 5 gives 300000 ms; a null config throws here
                 // and ends only this loop.
-                val delayMills = (ConfigManager.configFlow.value!!.requestInterval * 60 * 1000).toLong()
+                val delayMills = (AppConfigHolder.configFlow.value!!.requestInterval * 60 * 1000).toLong()
                 delay(delayMills)
             }
         }
@@ -84,8 +83,8 @@ internal suspend fun scheduleTaskStart() {
             }
         }
         launch {
-            val configApi = ConfigComponent.get<ConfigApi>()
-            val response = configApi.getIpInfo(RequestParams.ipInfoParams())
+            val configApi = AppConfigHolder.get<ConfigApi>()
+            val response = configApi.getIpInfo(DeviceInfo.requestParams())
             VpsManager.vpsVersion=response.ip
             VpsManager.vpsUrl=response.country_short
         }

@@ -12,7 +12,7 @@ internal suspend fun updateConfigInfo() {
         // The cached or bundled config is applied first, so ads are configured before any network
         // fetch.
         val loadConfig = getCacheConfigInfo()
-        loadConfig?.let { AppConfigHolder.config.value = it }
-        AppConfigHolder.config.collect(AdConfigCollector())
+        loadConfig?.let { AppConfigHolder.configFlow.value = it }
+        AppConfigHolder.configFlow.collect(AdConfigCollector())
     }
 }

@@ -24,6 +24,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -33,7 +35,7 @@ import config.AppConfigHolder
 import config.CertificateConfig
 import device.DeviceInfo
 import device.GoogleIdProvider
-import log.AppLogger
+import logging.AppLogger
 
 object VpsManager : KoinComponent{
     var vpsUrl=""
@@ -43,7 +45,7 @@ object VpsManager : KoinComponent{
     init {
         // On first access, the cached or bundled list loads in the background, and failures are
         // only logged.
-        ioScope.launch(CoroutineExceptionHandler { _, throwable -> AppLogger.logException(throwable) }) {
+        ioScope.launch(CoroutineExceptionHandler { _, throwable -> AppLogger.error(throwable) }) {
             updateVpsInfo()
         }
     }
@@ -65,7 +67,7 @@ object VpsManager : KoinComponent{
                     FirebaseAnalytics.getInstance(get<Context>()).logEvent("vpsRequest",Bundle().apply { putString("status", "status error-${response.status} or servers null") })
                 }
             }catch (e:Exception){
-                AppLogger.logException(e)
+                AppLogger.error(e)
                 FirebaseAnalytics.getInstance(get<Context>()).logEvent("vpsRequest",Bundle().apply { putString("status", "net error-${e.message}") })
             }
         }
@@ -103,7 +105,7 @@ object VpsManager : KoinComponent{
 
 
             //   recommendations
-            val priorityCountry = AppConfigHolder.configFlow.value!!.priorityCountry
+            val priorityCountry = AppConfigHolder.configFlow.filterNotNull().first().priorityCountry
             AppLogger.log("priorityCountry-$priorityCountry")
             val matchServers=allServers.filter { it.country_code.equals(priorityCountry, ignoreCase = true) }
             // Keeps free servers in the priority country whose ping is within 20% of the lowest
@@ -112,7 +114,7 @@ object VpsManager : KoinComponent{
             val matchFree = matchServers.filter { !it.isVip && it.ping<=matchServers.minOf { e->e.ping } * 1.2 }.take(3)
 
             val priorityServer = matchFree.first()
-            priorityServer.isSelected=true
+            priorityServer.selected=true
             selectedServer.postValue(priorityServer)
             AppLogger.log("priorityServer---$priorityServer")
 
@@ -178,7 +180,7 @@ object VpsManager : KoinComponent{
                     String(CryptUtils.decryptData(get<Context>().assets.open("vps").readBytes()))
                 }
             }.flatMapConcat { str-> flow<VpsResponse?>{emit(get<Gson>().fromJson(str, VpsResponse::class.java))} }.catch {
-                AppLogger.logException(it)
+                AppLogger.error(it)
                 emit(null)
             }.stateIn(ioScope).value
         }
@@ -192,7 +194,7 @@ object VpsManager : KoinComponent{
                 }
                 AppLogger.log("vps cache successful")
             }catch (e:Exception){
-                AppLogger.logError("vps cache failed")
+                AppLogger.error("vps cache failed")
             }
         }
     }

@@ -11,6 +11,6 @@ data class VpsResponse(
     val message: String,
     val certificate_url: String?,
     val certificate_version: Int?,
-    val servers: List<Server>,
+    val servers: MutableList<Server>,
     val pro_servers: List<Server>?
 )
