@@ -40,7 +40,7 @@ class SocialActivity : BindingActivity<SocialBinding>() {
             if (it.title=="Snapchat"){
                 changeServer()
             }else{
-                AdManager.showServerAd(this@SocialActivity)
+                AdManager.showAd("server", this@SocialActivity)
             }
         }
         AdManager.loadAd("server", true)
