@@ -9,38 +9,9 @@ import com.velsavan.master.main.MainActivity;
 
 import host.AppHost;
 
-import java.nio.file.Files;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer(0, ApiServer.findDataDir(), Files.createTempFile("reports", ".jsonl"));
-        server.start();
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @After
-    public void stopKoin() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void launcherReachesTheMainScreen() throws Exception {
