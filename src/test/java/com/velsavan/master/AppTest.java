@@ -1,5 +1,9 @@
 package com.velsavan.master;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -30,6 +34,9 @@ public abstract class AppTest {
 
     @After
     public void stopKoin() {
+        // Posts still queued would be dropped by the looper's reset, and a LiveData whose post is
+        // dropped ignores all later ones.
+        shadowOf(Looper.getMainLooper()).idle();
         GlobalContext.INSTANCE.stopKoin();
     }
 }

@@ -55,14 +55,8 @@ object CertificateManager : KoinComponent {
             }.stateIn(this).value
             val certificateResponse = if (certJson.isEmpty()){
                 // No cached certificate yet: fall back to the encrypted asset bundled with the app
-                val content = try {
-                    String(CryptUtils.decryptData(get<Application>().assets.open("certificate").readBytes()))
-                } catch (e: Exception) {
-                    // No readable asset (no decoder here): the first certificate comes from the API.
-                    val result = get<ConfigApi>().fetchCertificate(CertificateConfig.url, DeviceInfo.requestParams())
-                    check(result.status == 200) { "certificate status ${result.status}" }
-                    gson.toJson(result)
-                }
+                val decrypted = CryptUtils.decryptData(get<Application>().assets.open("certificate").readBytes())
+                val content = String(decrypted)
                 val cer = gson.fromJson(content, CertificateResponse::class.java)
                 // Only the JSON is cached here, not the version, so the next launch reads version
                 // 1 and fetches from the network unless CertificateConfig.version is 1.

@@ -1,0 +1,85 @@
+package com.velsavan.master.net.manager
+
+import app.ads.AdManager
+import com.velsavan.master.AppTest
+import com.velsavan.master.ServedCopy
+import com.velsavan.master.net.model.AdCfgs
+import com.velsavan.master.net.model.AdSource
+import com.velsavan.master.net.model.ConfigResponse
+import config.AppConfigHolder
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import androidx.datastore.preferences.core.stringPreferencesKey
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.shadows.ShadowLog
+
+/** Job 2: the config from the API, cached and applied to the ads; a bad answer keeps the old one. */
+class AdConfigCollectorTest : AppTest() {
+    companion object {
+        lateinit var data: Path
+
+        @JvmStatic
+        @BeforeClass
+        fun copyData() {
+            data = ServedCopy.serve()
+        }
+    }
+
+    private val places = listOf("start", "connect", "home", "report", "time", "server")
+    private fun lists() = listOf(AdManager.startAds, AdManager.connectAds, AdManager.homeAds,
+        AdManager.reportAds, AdManager.timeAds, AdManager.serverAds)
+    private fun config(switch: Boolean, vararg weights: Int) = ConfigResponse(adCfgs = places.map { place ->
+        AdCfgs(switch, weights.map { AdSource(30, "$place-$it", it, "int") }, place)
+    }, configForceUpdate = null, connectModes = null)
+
+    @Test
+    fun apiConfigIsPublishedCachedAndAppliedHeaviestFirst() {
+        until { AppConfigHolder.configFlow.value != null && stored()[stringPreferencesKey("config_cache")] != null }
+        assertEquals(listOf("test-start-int", "test-start-tp-int"), AdManager.startAds.map { it.placeId })
+        assertEquals(listOf("test-report-nav", "test-report-tp-nav"), AdManager.reportAds.map { it.placeId })
+        val cached = runBlocking { getCacheConfigInfo() }
+        assertEquals(AppConfigHolder.configFlow.value, cached)
+    }
+
+    @Test
+    fun everyPlacementSortsByWeightAndAnEmptySourceListKeepsTheOldOne() = runBlocking {
+        until { AdManager.startAds.firstOrNull()?.placeId == "test-start-int" }
+        try {
+            AdConfigCollector().emit(config(true, 1, 3, 2))
+            lists().forEachIndexed { i, list -> assertEquals(listOf(3, 2, 1).map { "${places[i]}-$it" }, list.map { it.placeId }) }
+            AdConfigCollector().emit(config(false))
+            lists().forEach { assertEquals(listOf(3, 2, 1), it.map { s -> s.weight }) }
+            assertFalse(AdManager.startEnabled || AdManager.connectEnabled || AdManager.homeEnabled ||
+                AdManager.reportEnabled || AdManager.timeEnabled || AdManager.serverEnabled)
+        } finally {
+            AdConfigCollector().emit(AppConfigHolder.configFlow.value)
+        }
+    }
+
+    @Test
+    fun aNon200AnswerOrAFailureKeepsTheOldConfig() {
+        until { AdManager.startAds.firstOrNull()?.placeId == "test-start-int" }
+        val old = AppConfigHolder.configFlow.value
+        val file = data.resolve("config.json")
+        val text = Files.readString(file)
+        try {
+            Files.writeString(file, text.replace("\"status\": 200", "\"status\": 500").replace("\"priorityCountry\": \"US\"", "\"priorityCountry\": \"DE\""))
+            runBlocking { getNetConfigInfo() }
+            assertSame(old, AppConfigHolder.configFlow.value)
+            Files.writeString(file, "{")
+            runBlocking { getNetConfigInfo() }
+            assertSame(old, AppConfigHolder.configFlow.value)
+        } finally {
+            Files.writeString(file, text)
+        }
+        val events = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue(events.contains("configRequest status=status error-500"))
+        assertTrue(events.any { it.startsWith("configRequest status=net error-") })
+    }
+}
