@@ -9,7 +9,12 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.VpnService;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,7 +28,12 @@ import com.velsavan.master.main.MainActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,10 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
     public static void main(String[] args) {
@@ -46,6 +62,12 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("host.cachedCertificate")) {
+            // Before the app is created: its data directory as Robolectric lays it out.
+            java.nio.file.Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.velsavan.master-dataDir");
+            DeviceDataKt.installCachedCertificate(dataDir.resolve("files").toFile(), System.getProperty("api.base.url"));
+        }
+        RuntimeEnvironment.getApplication(); // App is created and started here
         String png = System.getProperty("screen.png", "screen.png");
         Activity shown = launch(60_000, MainActivity.class, PrivacyActivity.class);
         if (shown instanceof PrivacyActivity) {
@@ -54,11 +76,128 @@ public class AppHost {
             shown = follow(shown, 60_000, MainActivity.class);
         }
         show(shown, png);
+        String clicks = System.getProperty("host.clicks", System.getenv("HOST_CLICKS"));
+        if (clicks == null || clicks.isBlank()) return;
+        int n = 0;
+        for (String item : clicks.split(",")) {
+            String[] parts = item.trim().split(":");
+            System.out.println("Click: " + parts[0]);
+            if (parts[0].equals("back")) {
+                top().onBackPressed();
+            } else {
+                click(parts[0]);
+            }
+            long until = System.currentTimeMillis() + (parts.length > 1 ? Long.parseLong(parts[1]) : 3) * 1000;
+            while (System.currentTimeMillis() < until) {
+                step(top());
+                run(100);
+            }
+            show(top(), png.replace(".png", "-" + ++n + ".png"));
+        }
+    }
+
+    static {
+        // A bound service is created and bound as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    private static final List<Activity> screens = new ArrayList<>();
+    private static final Map<ComponentName, Service> started = new HashMap<>();
+    private static final Map<Activity, Activity> openers = new HashMap<>();
+
+    /** Opens that screen directly (as if the app had started it) and puts it on top. */
+    public static <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        screens.add(activity);
+        return activity;
+    }
+
+    public static List<Activity> screens() {
+        return screens;
+    }
+
+    /** The screen on top: the last one started that is not finishing. */
+    public static Activity top() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).isFinishing()) return screens.get(i);
+        }
+        return screens.get(0);
+    }
+
+    /** Clicks the view of that id name in the top showing dialog, else on the top screen. */
+    public static void click(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        View view = top().findViewById(id);
+        if (view == null) throw new AssertionError("No view " + idName + " on " + top().getClass().getSimpleName());
+        view.performClick();
+    }
+
+    /** A device's part between frames: the VPN consent answered OK, the started services started. */
+    private static void serve() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        Intent consent = VpnService.prepare(app); // Robolectric's: asked until answered
+        if (next != null && consent != null && next.filterEquals(consent) && !screens.isEmpty()) {
+            shadowOf(app).getNextStartedActivity();
+            ShadowVpnService.setPrepareResult(null);
+            shadowOf(top()).receiveResult(next, Activity.RESULT_OK, null);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName name = next.getComponent();
+            Object record = name == null ? null : boundRecords().get(name);
+            if (record != null && ((Map<?, ?>) field(record, "binders")).containsKey(new Intent.FilterComparison(next))) {
+                continue; // Robolectric lists a bind among the started services
+            }
+            if (name == null || !app.getPackageName().equals(name.getPackageName())) continue;
+            Service service = record != null ? (Service) field(record, "service") : started.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(service(name), next).create().get();
+                started.put(name, service);
+            }
+            service.onStartCommand(next, 0, 1);
+        }
+    }
+
+    private static Class<? extends Service> service(ComponentName name) {
+        try {
+            return Class.forName(name.getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<?, ?> boundRecords() {
+        Object shadow = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        return (Map<?, ?>) field(field(shadow, "realBoundServices"), "records");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Robolectric's bound services changed: " + e);
+        }
     }
 
     private static void show(Activity shown, String png) throws Exception {
         System.out.println("Screen: " + shown.getClass().getSimpleName());
         printTexts(shown.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            System.out.println("Dialog: " + dialog.getClass().getSimpleName());
+            printTexts(dialog.getWindow().getDecorView());
+        }
         try (OutputStream out = new FileOutputStream(png)) {
             screenshot(shown).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -70,14 +209,19 @@ public class AppHost {
         for (long waited = 0; waited < millis; waited += 50) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            serve();
         }
     }
 
     /** Launches the app as Android would and follows the activities it starts, until one of the given shows. */
     @SafeVarargs
     public static Activity launch(long timeoutMillis, Class<? extends Activity>... wanted) throws Exception {
+        screens.clear();
+        openers.clear();
         run(3_000);
-        return follow(Robolectric.buildActivity(LauncherActivity.class).setup().get(), timeoutMillis, wanted);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        screens.add(launcher);
+        return follow(launcher, timeoutMillis, wanted);
     }
 
     /** Runs the app from the given screen, starting each activity it starts, until one of the given shows. */
@@ -87,15 +231,36 @@ public class AppHost {
             for (Class<? extends Activity> type : wanted) {
                 if (type.isInstance(current) && !current.isFinishing()) return current;
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
-            }
+            current = step(current);
             run(100);
         }
         throw new AssertionError("Still on " + current.getClass().getSimpleName());
+    }
+
+    /** Starts the next activity the app started, if any, and returns it, else the given one. */
+    public static Activity step(Activity current) throws Exception {
+        serve();
+        for (Activity screen : screens) {
+            Activity opener = openers.get(screen);
+            if (opener == null || !screen.isFinishing()) continue;
+            openers.remove(screen);
+            try {
+                // A screen started for a result hands it back as it finishes.
+                shadowOf(opener).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            } catch (NullPointerException notForResult) {
+                // started without asking for a result
+            }
+        }
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opener = current;
+            current = Robolectric.buildActivity(type, next).setup().get();
+            screens.add(current);
+            openers.put(current, opener);
+        }
+        return current;
     }
 
     public static void printTexts(View view) {

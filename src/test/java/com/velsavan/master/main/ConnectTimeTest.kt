@@ -1,0 +1,73 @@
+package com.velsavan.master.main
+
+import android.content.Context
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import app.ads.AdManager
+import app.dialog.CountdownDialog
+import com.velsavan.master.AppTest
+import com.velsavan.master.R
+import com.velsavan.master.base.getDataStore2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Job 10: adding connect time, and the daily grant schedule. */
+class ConnectTimeTest : AppTest() {
+    private val hour = 3_600_000L
+
+    private fun MainActivity.hoursLeft(): Long = text(R.id.tv_timer).substringBefore(" :").toLong()
+
+    @Test
+    fun addTimeGrantsStraightThenThroughTheCountdownDialog() {
+        val main = openMain()
+        connect(main)
+        assertEquals(1L, main.hoursLeft())
+        assertEquals("+ 60min", main.text(R.id.tv_added))
+        main.requireViewById<View>(R.id.lottie_connect).performClick()
+        waitUntil { main.hoursLeft() == 2L }
+        assertEquals(main.getString(R.string.add_connect_time_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("+ 90min", main.text(R.id.tv_added))
+
+        AdManager.loadAd("time")
+        waitUntil { AdManager.hasTimeOrServerAd() }
+        main.requireViewById<View>(R.id.lottie_connect).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is CountdownDialog && dialog.isShowing)
+        assertEquals(2L, main.hoursLeft())
+        waitUntil { !dialog.isShowing && main.hoursLeft() == 4L }
+        disconnect(main)
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun grantsAre60Then90UntilFiveHoursAndStartAgainNextDay() {
+        openMain()
+        val store = (RuntimeEnvironment.getApplication() as Context).getDataStore2()
+        runBlocking {
+            store.edit { it.clear(); it[longPreferencesKey("connect_date")] = System.currentTimeMillis() }
+            val grants = (1..5).map { ConnectTimeManager.getAddConnectTime() }
+            assertEquals(listOf(hour, 90 * 60_000L, 90 * 60_000L, 90 * 60_000L, 0L), grants)
+        }
+        // Its message goes through the main thread, which must not be blocked meanwhile.
+        val granted = MainScope().async { ConnectTimeManager.addConnectTime() }
+        waitUntil { granted.isCompleted }
+        assertFalse(granted.getCompleted())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.max_connect_time_daily), ShadowToast.getTextOfLatestToast())
+        runBlocking {
+            store.edit { it[longPreferencesKey("connect_date")] = System.currentTimeMillis() - 25 * hour }
+            assertEquals(hour, ConnectTimeManager.getAddConnectTime())
+            store.edit { it[longPreferencesKey("connect_date")] = System.currentTimeMillis() }
+            assertEquals(90 * 60_000L, ConnectTimeManager.getAddConnectTime())
+        }
+    }
+}
