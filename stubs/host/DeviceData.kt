@@ -15,14 +15,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 
-/** Stores the certificate the API server hands out (version 1) in the app's "settings" DataStore. */
+/** Stores the API server's certificate in the app's "settings" DataStore, as an older version (0) than the server list names. */
 fun installCachedCertificate(filesDir: File, apiBaseUrl: String) = runBlocking {
     val certificate = URL(apiBaseUrl + "v1/certificate").readText()
     val scope = CoroutineScope(Dispatchers.IO + Job())
     PreferenceDataStoreFactory.create(scope = scope) { File(filesDir, "datastore/settings.preferences_pb") }
         .edit {
             it[stringPreferencesKey("certificate_data")] = certificate
-            it[intPreferencesKey("certificate_version")] = 1
+            it[intPreferencesKey("certificate_version")] = 0
         }
     scope.cancel()
 }
