@@ -37,6 +37,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +58,21 @@ public class AppHost {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.exit(new JUnitCore().run(AppHost.class).wasSuccessful() ? 0 : 1);
+        // With taps, the legacy graphics mode: under the native one Robolectric's clock has been
+        // seen to run a connected countdown to its end at once. Texts are printed either way.
+        boolean taps = clicks() != null;
+        System.exit(new JUnitCore().run(Request.method(AppHost.class, taps ? "startAndTap" : "start")).wasSuccessful() ? 0 : 1);
+    }
+
+    private static String clicks() {
+        String clicks = System.getProperty("host.clicks", System.getenv("HOST_CLICKS"));
+        return clicks == null || clicks.isBlank() ? null : clicks;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void startAndTap() throws Exception {
+        start();
     }
 
     @Test
@@ -76,8 +91,8 @@ public class AppHost {
             shown = follow(shown, 60_000, MainActivity.class);
         }
         show(shown, png);
-        String clicks = System.getProperty("host.clicks", System.getenv("HOST_CLICKS"));
-        if (clicks == null || clicks.isBlank()) return;
+        String clicks = clicks();
+        if (clicks == null) return;
         int n = 0;
         for (String item : clicks.split(",")) {
             String[] parts = item.trim().split(":");
@@ -198,6 +213,7 @@ public class AppHost {
             System.out.println("Dialog: " + dialog.getClass().getSimpleName());
             printTexts(dialog.getWindow().getDecorView());
         }
+        if (clicks() != null) return; // legacy graphics draw nothing
         try (OutputStream out = new FileOutputStream(png)) {
             screenshot(shown).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
