@@ -22,7 +22,7 @@ done
 mkdir -p "$out/r" "$out/generated-resources/com/android/tools"
 aapt package -f -m --auto-add-overlay -J "$out/r" -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  -F "$out/resources.ap_"
+  -A "$root/src/main/assets" -F "$out/resources.ap_"
 cat > "$out/generated-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_

@@ -46,9 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -122,7 +124,7 @@ public class AppHost {
 
     /** Opens that screen directly (as if the app had started it) and puts it on top. */
     public static <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        T activity = visible(Robolectric.buildActivity(type).setup().get());
         screens.add(activity);
         return activity;
     }
@@ -235,7 +237,7 @@ public class AppHost {
         screens.clear();
         openers.clear();
         run(3_000);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity launcher = visible(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         screens.add(launcher);
         return follow(launcher, timeoutMillis, wanted);
     }
@@ -272,11 +274,22 @@ public class AppHost {
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity opener = current;
-            current = Robolectric.buildActivity(type, next).setup().get();
+            current = visible(Robolectric.buildActivity(type, next).setup().get());
             screens.add(current);
             openers.put(current, opener);
         }
         return current;
+    }
+
+    /** As the window manager does for the screen on top: its window is shown, and frames follow a 60 Hz vsync on this clock. */
+    private static <T extends Activity> T visible(T activity) {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        View decor = activity.getWindow().getDecorView();
+        // once attached, at its first frame
+        decor.post(() -> ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true)));
+        return activity;
     }
 
     public static void printTexts(View view) {

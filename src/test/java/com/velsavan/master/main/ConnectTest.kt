@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
+import com.velsavan.master.net.manager.VpsManager
 import com.velsavan.master.report.ReportActivity
 import com.velsavan.vpncore.VpnStatusService
 import com.velsavan.vpncore.base.VPN.VPNState
@@ -28,7 +29,7 @@ class ConnectTest : AppTest() {
         waitUntil { connectReports(server).isNotEmpty() }
         @Suppress("UNCHECKED_CAST")
         val serverInfo = connectReports(server).last()["serverInfo"] as Map<String, Any>
-        assertEquals("127.0.0.2", serverInfo["serverIp"])
+        assertEquals(VpsManager.selectedServer.value!!.ip, serverInfo["serverIp"])
         assertEquals(0L, (serverInfo["portsInfo"] as List<Map<String, Any>>).last()["status"])
         // The countdown of the config's 120 min runs.
         val shown = main.text(R.id.tv_timer)

@@ -15,6 +15,9 @@ import com.velsavan.master.otherserver.StreamingActivity
 import com.velsavan.master.server.ServerActivity
 import com.velsavan.master.setting.SettingActivity
 import config.AppConfigHolder
+import event.AdClosedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import host.AppHost
 import org.junit.Assert.*
 import org.junit.Test
@@ -37,11 +40,19 @@ class MainViewsTest : AppTest() {
             view.performClick()
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
+        EventBus.getDefault().register(this)
         b.btnHome.performClick()
-        AppHost.run(8_000)
-        // the animation's end republishes the stored state (then the start ad is asked for)
+        AppHost.run(3_000)
+        assertEquals(0, adsClosed)
+        // the 4 s animation's end republishes the stored state, then the start ad shows (and closes at once)
+        AppHost.run(3_000)
+        assertEquals(1, adsClosed)
         assertEquals(main.vpnState, main.viewModel.vpnState.value)
+        EventBus.getDefault().unregister(this)
     }
+
+    private var adsClosed = 0
+    @Subscribe fun onAdClosed(e: AdClosedEvent) { adsClosed++ }
 
     /** Job 11: the config's force-update dialog (appVerMax >= 11); a forced one keeps the dialog while the store opens and ends the app on cancel. */
     @Test

@@ -29,6 +29,8 @@ class ReportTest : AppTest() {
         val report = AppHost.follow(main, 5_000, ReportActivity::class.java) as ReportActivity
         AppHost.run(1_000)
         val b = report.binding
+        assertNotNull("the flag shows", b.ivCountry.drawable)
+        assertNotNull("the success or fail icon shows", b.ivSelected.drawable)
         assertEquals(server.country, b.tvCountry.text.toString())
         assertEquals(server.city, b.tvCity.text.toString())
         assertEquals("0KB", b.tvDownload.text.toString())
