@@ -53,28 +53,19 @@ import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        // With taps, the legacy graphics mode: under the native one Robolectric's clock has been
-        // seen to run a connected countdown to its end at once. Texts are printed either way.
-        boolean taps = clicks() != null;
-        System.exit(new JUnitCore().run(Request.method(AppHost.class, taps ? "startAndTap" : "start")).wasSuccessful() ? 0 : 1);
+        System.exit(new JUnitCore().run(Request.method(AppHost.class, "start")).wasSuccessful() ? 0 : 1);
     }
 
     private static String clicks() {
         String clicks = System.getProperty("host.clicks", System.getenv("HOST_CLICKS"));
         return clicks == null || clicks.isBlank() ? null : clicks;
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    public void startAndTap() throws Exception {
-        start();
     }
 
     @Test
@@ -215,7 +206,6 @@ public class AppHost {
             System.out.println("Dialog: " + dialog.getClass().getSimpleName());
             printTexts(dialog.getWindow().getDecorView());
         }
-        if (clicks() != null) return; // legacy graphics draw nothing
         try (OutputStream out = new FileOutputStream(png)) {
             screenshot(shown).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -303,9 +293,12 @@ public class AppHost {
         }
     }
 
-    public static Bitmap screenshot(Activity activity) {
+    public static Bitmap screenshot(Activity activity) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // Robolectric's window has no surface, so this is the first frame drawn: it starts the cross-fades, which end before the second.
+        root.draw(new Canvas(bitmap));
+        run(500);
         root.draw(new Canvas(bitmap));
         return bitmap;
     }
