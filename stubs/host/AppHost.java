@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -60,7 +61,9 @@ public class AppHost {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.exit(new JUnitCore().run(Request.method(AppHost.class, "start")).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = new JUnitCore().run(Request.method(AppHost.class, "start"));
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     private static String clicks() {
@@ -112,10 +115,13 @@ public class AppHost {
     private static final List<Activity> screens = new ArrayList<>();
     private static final Map<ComponentName, Service> started = new HashMap<>();
     private static final Map<Activity, Activity> openers = new HashMap<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Opens that screen directly (as if the app had started it) and puts it on top. */
     public static <T extends Activity> T open(Class<T> type) {
-        T activity = visible(Robolectric.buildActivity(type).setup().get());
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        T activity = visible(controller.get());
+        controllers.put(activity, controller);
         screens.add(activity);
         return activity;
     }
@@ -226,8 +232,11 @@ public class AppHost {
     public static Activity launch(long timeoutMillis, Class<? extends Activity>... wanted) throws Exception {
         screens.clear();
         openers.clear();
+        controllers.clear();
         run(3_000);
-        Activity launcher = visible(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity launcher = visible(controller.get());
+        controllers.put(launcher, controller);
         screens.add(launcher);
         return follow(launcher, timeoutMillis, wanted);
     }
@@ -264,9 +273,15 @@ public class AppHost {
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity opener = current;
-            current = visible(Robolectric.buildActivity(type, next).setup().get());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            current = visible(controller.get());
+            controllers.put(current, controller);
             screens.add(current);
             openers.put(current, opener);
+        }
+        for (Activity screen : screens) {
+            // a finished screen is destroyed once the next one shows, as Android does
+            if (screen.isFinishing() && controllers.containsKey(screen)) controllers.remove(screen).close();
         }
         return current;
     }
@@ -276,9 +291,11 @@ public class AppHost {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         View decor = activity.getWindow().getDecorView();
-        // once attached, at its first frame
-        decor.post(() -> ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "dispatchAppVisibility",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true)));
+        // once attached, at its first frame, unless it was closed before
+        decor.post(() -> {
+            if (decor.getViewRootImpl() != null) ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "dispatchAppVisibility",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        });
         return activity;
     }
 
