@@ -119,11 +119,7 @@ public class AppHost {
 
     /** Opens that screen directly (as if the app had started it) and puts it on top. */
     public static <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        T activity = visible(controller.get());
-        controllers.put(activity, controller);
-        screens.add(activity);
-        return activity;
+        return shown(Robolectric.buildActivity(type).setup());
     }
 
     public static List<Activity> screens() {
@@ -234,11 +230,7 @@ public class AppHost {
         openers.clear();
         controllers.clear();
         run(3_000);
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
-        Activity launcher = visible(controller.get());
-        controllers.put(launcher, controller);
-        screens.add(launcher);
-        return follow(launcher, timeoutMillis, wanted);
+        return follow(shown(Robolectric.buildActivity(LauncherActivity.class).setup()), timeoutMillis, wanted);
     }
 
     /** Runs the app from the given screen, starting each activity it starts, until one of the given shows. */
@@ -273,10 +265,7 @@ public class AppHost {
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity opener = current;
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            current = visible(controller.get());
-            controllers.put(current, controller);
-            screens.add(current);
+            current = shown(Robolectric.buildActivity(type, next).setup());
             openers.put(current, opener);
         }
         for (Activity screen : screens) {
@@ -286,8 +275,14 @@ public class AppHost {
         return current;
     }
 
-    /** As the window manager does for the screen on top: its window is shown, and frames follow a 60 Hz vsync on this clock. */
-    private static <T extends Activity> T visible(T activity) {
+    /**
+     * Puts a screen that was set up on top. As the window manager does, its window is shown, and
+     * frames follow a 60 Hz vsync on this clock.
+     */
+    private static <T extends Activity> T shown(ActivityController<T> controller) {
+        T activity = controller.get();
+        controllers.put(activity, controller);
+        screens.add(activity);
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         View decor = activity.getWindow().getDecorView();
