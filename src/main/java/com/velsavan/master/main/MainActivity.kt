@@ -24,11 +24,13 @@ import app.dialog.ConfirmDialog
 import app.dialog.CountdownDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.main.listener.ConnectCallback
 import app.main.listener.DisconnectEvent
 import app.main.listener.ForceUpdateDialogListener
 import app.main.listener.MainButtonClickListener
 import app.main.listener.MainDialogObserver
 import app.main.listener.MainMenuClickListener
+import app.main.listener.TimeCallback
 import app.main.listener.ViewStateObserver
 import logging.AppLogger
 import org.greenrobot.eventbus.EventBus
@@ -210,27 +212,11 @@ class MainActivity : BindingActivity<MainBinding>() {
             AdManager.showAd("start", this)
         } else if (AdManager.hasTimeOrServerAd()) {
             val dialog = CountdownDialog(this)
-            dialog.callback = object : CountdownDialog.Callback {
-                override fun onTimeOut() {
-                    lifecycleScope.launch {
-                        if (ConnectTimeManager.addConnectTime()) {
-                            startTimer()
-                        }
-                    }
-                }
-            }
+            dialog.callback = TimeCallback(this, 0)
             dialog.show()
         } else if (AdManager.hasStartOrConnectAd()) {
             val dialog = CountdownDialog(this)
-            dialog.callback = object : CountdownDialog.Callback {
-                override fun onTimeOut() {
-                    lifecycleScope.launch {
-                        if (ConnectTimeManager.addConnectTime()) {
-                            startTimer()
-                        }
-                    }
-                }
-            }
+            dialog.callback = ConnectCallback(this, 0)
             dialog.show()
         } else {
             lifecycleScope.launch {

@@ -9,12 +9,16 @@ import app.dialog.CountdownDialog
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
 import com.velsavan.master.base.getDataStore2
+import event.AdClosedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -28,7 +32,7 @@ class ConnectTimeTest : AppTest() {
     private fun MainActivity.hoursLeft(): Long = text(R.id.tv_timer).substringBefore(" :").toLong()
 
     @Test
-    fun addTimeGrantsStraightThenThroughTheCountdownDialog() {
+    fun addTimeGrantsStraightThenThroughTheCountdownDialogAndItsAd() {
         val main = openMain()
         connect(main)
         assertEquals(1L, main.hoursLeft())
@@ -38,15 +42,34 @@ class ConnectTimeTest : AppTest() {
         assertEquals(main.getString(R.string.add_connect_time_success), ShadowToast.getTextOfLatestToast())
         assertEquals("+ 90min", main.text(R.id.tv_added))
 
+        // A cached time ad: the countdown dialog, then the rewarded ad reports its reward, then the time is added.
         AdManager.loadAd("time")
-        waitUntil { AdManager.hasTimeOrServerAd() }
+        waitUntil { AdManager.isCached("time") }
+        val rewarded = AdManager.cache["time"]!!.ad
         main.requireViewById<View>(R.id.lottie_connect).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is CountdownDialog && dialog.isShowing)
         assertEquals(2L, main.hoursLeft())
         waitUntil { !dialog.isShowing && main.hoursLeft() == 4L }
+        assertNotSame(rewarded, AdManager.cache["time"]?.ad)
+        assertEquals("+ 90min", main.text(R.id.tv_added))
+
+        // Only a start ad: the countdown dialog, then the start ad shows, and the time is added.
+        waitUntil { AdManager.isCached("time") }
+        AdManager.cache.keys.retainAll(listOf("start"))
+        AdManager.loadAd("start")
+        waitUntil { AdManager.isCached("start") }
+        EventBus.getDefault().register(this)
+        main.requireViewById<View>(R.id.lottie_connect).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is CountdownDialog)
+        waitUntil { main.hoursLeft() == 5L }
+        EventBus.getDefault().unregister(this)
+        assertEquals(1, adsClosed)
         disconnect(main)
     }
+
+    private var adsClosed = 0
+    @Subscribe fun onAdClosed(e: AdClosedEvent) { adsClosed++ }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     @Test
