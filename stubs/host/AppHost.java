@@ -3,7 +3,9 @@
 // launches LauncherActivity and follows the activities the app starts. For each screen it stops at
 // (the privacy screen on a first start with empty app data, then the main screen) it prints the
 // text of each visible view and writes a PNG with Robolectric's native graphics. On the privacy
-// screen it taps Accept, as the user would; it sets no state of the app itself.
+// screen it taps Accept, as the user would. With -Dhost.cachedCertificate=true it first stores the
+// API server's certificate in the app's data, as a device that ran the app before keeps it
+// (DeviceData); else it sets no state of the app itself.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -2,14 +2,7 @@
 // built from an `am` builder.
 package j6;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public final class bm {
-    public final Set<String> testDevices;
-
     public bm(am builder) {
-        testDevices = Collections.unmodifiableSet(new HashSet<>(builder.d));
     }
 }

@@ -5,9 +5,6 @@ package j6;
 import k5.q_2;
 
 public final class tm {
-    public final boolean startMuted;
-
     public tm(q_2 options) {
-        startMuted = options.a;
     }
 }

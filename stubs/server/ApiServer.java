@@ -22,7 +22,6 @@
 //   POST /v1/status/connect    a connect report (uploadStatus)
 //   POST /v1/status/servers    a server-list ping report (reportVpsStatus)
 //   GET  /v1/reports[?kind=connect|servers]   the recorded reports, oldest first
-//   DELETE /v1/reports         forgets the recorded reports (the file is kept)
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -164,9 +163,6 @@ public final class ApiServer implements Closeable {
                     if (kind == null || kind.equals(r.get("kind"))) out.add(r);
                 }
                 send(ex, 200, Json.write(out));
-            } else if (method.equals("DELETE") && path.equals("/v1/reports")) {
-                reports.clear();
-                send(ex, 200, status(200, "cleared"));
             } else {
                 send(ex, 404, status(404, "not found: " + method + " " + path));
             }

@@ -4,8 +4,8 @@ import android.content.Context
 import java.util.UUID
 
 /**
- * The id the API knows this install by. Play services' advertising id is not available here, so
- * it is a random UUID made on first use and kept in the app's preferences.
+ * The id the API knows this install by: a random UUID made on first use and kept in the app's
+ * preferences.
  */
 object GoogleIdProvider {
 

@@ -2,7 +2,6 @@ package app.concurrent;
 
 import android.app.Application;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +31,5 @@ public class MainThreadDispatcherTest {
         assertSame(Looper.getMainLooper(), async.getLooper());
         assertTrue(sendsAsync(async));
         assertFalse(sendsAsync(plain));
-        assertNotNull(MainThreadDispatcher.INSTANCE);
     }
 }

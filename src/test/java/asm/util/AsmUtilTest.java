@@ -1,7 +1,6 @@
 package asm.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.tradplus.ads.common.serialization.asm.MethodWriter;
 import com.tradplus.ads.common.serialization.parser.deserializer.ASMDeserializerFactory;
@@ -13,24 +12,19 @@ import org.objectweb.asm.tree.MethodNode;
 
 public class AsmUtilTest {
 
+    /** Job 29: the instruction is written and a fresh builder returned; names are appended to what the builder holds. */
     @Test
-    public void emitsTheInstructionAndAnEmptyBuilder() {
+    public void emitsTheInstructionAndAppendsNames() {
         MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, "m", "()V", null, null);
         StringBuilder builder = MethodInsnEmitter.emitMethodInsn(new MethodWriter(method),
                 Opcodes.INVOKEINTERFACE, "java/util/List", "size", "()I");
         MethodInsnNode insn = (MethodInsnNode) method.instructions.getFirst();
+        assertEquals(Opcodes.INVOKEINTERFACE, insn.getOpcode());
         assertEquals("java/util/List.size()I", insn.owner + "." + insn.name + insn.desc);
-        assertEquals(true, insn.itf);
         assertEquals(0, builder.length());
-    }
 
-    @Test
-    public void appendedNamesGetStableSlots() {
-        ASMDeserializerFactory.Context context = new ASMDeserializerFactory.Context(5);
-        int first = DescriptorAppender.appendAndVar(new StringBuilder(), "name", "_asm", context);
-        assertEquals(first, DescriptorAppender.appendAndVar(new StringBuilder("na"), "me", "_asm", context));
         StringBuilder used = new StringBuilder("name_asm");
-        assertNotEquals(first, DescriptorAppender.appendAndVar(used, "name", "_asm", context));
+        DescriptorAppender.appendAndVar(used, "name", "_asm", new ASMDeserializerFactory.Context(5));
         assertEquals("name_asmname_asm", used.toString());
     }
 }

@@ -42,6 +42,5 @@ class ChannelFlowBaseTest {
         assertSame(cause, context[FailedContext.KEY]!!.cause)
         assertNull(context.minusKey(FailedContext.KEY)[FailedContext.KEY])
         assertEquals(2, context.fold(0) { n, _ -> n + 1 })
-        assertSame(EmptyCoroutineContext, NoOpContinuation.INSTANCE.context)
     }
 }

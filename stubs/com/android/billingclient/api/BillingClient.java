@@ -4,8 +4,8 @@
 // come on the main thread.
 //
 // Test switch: `BillingClient.paidSku` (default null = unpaid). A test alone may set it to a
-// product id; then the store answers paid: queryPurchasesAsync lists one purchased, acknowledged
-// Purchase of that product, and a billing flow ends OK with a Purchase of the flow's product.
+// product id; then the store answers paid: queryPurchasesAsync lists one purchased Purchase, and
+// a billing flow ends OK with a purchased Purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -39,12 +39,8 @@ public final class BillingClient {
     public void startConnection(BillingClientStateListener listener) {
         post(() -> {
             ready = true;
-            listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            listener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
@@ -52,7 +48,7 @@ public final class BillingClient {
             if (!ready) {
                 listener.onSkuDetailsResponse(disconnected(), null);
             } else {
-                listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), new ArrayList<>());
+                listener.onSkuDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>());
             }
         });
     }
@@ -64,11 +60,10 @@ public final class BillingClient {
                 return;
             }
             List<Purchase> owned = new ArrayList<>();
-            String sku = paidSku;
-            if (sku != null) {
-                owned.add(new Purchase(sku));
+            if (paidSku != null) {
+                owned.add(new Purchase());
             }
-            listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), owned);
+            listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), owned);
         });
     }
 
@@ -78,30 +73,29 @@ public final class BillingClient {
             return disconnected();
         }
         if (params == null || params.skuDetails == null) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "No product to buy.");
+            return result(BillingResponseCode.DEVELOPER_ERROR);
         }
-        String bought = params.skuDetails.getSku();
         post(() -> {
             if (purchasesListener == null) {
                 return;
             }
             if (paidSku != null) {
-                purchasesListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""),
-                        Collections.singletonList(new Purchase(bought)));
+                purchasesListener.onPurchasesUpdated(result(BillingResponseCode.OK),
+                        Collections.singletonList(new Purchase()));
             } else {
                 purchasesListener.onPurchasesUpdated(
-                        result(BillingResponseCode.USER_CANCELED, "Not paid."), null);
+                        result(BillingResponseCode.USER_CANCELED), null);
             }
         });
-        return result(BillingResponseCode.OK, "");
+        return result(BillingResponseCode.OK);
     }
 
-    private static BillingResult result(int code, String message) {
-        return new BillingResult(code, message);
+    private static BillingResult result(int code) {
+        return new BillingResult(code);
     }
 
     private static BillingResult disconnected() {
-        return result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected.");
+        return result(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
     private static void post(Runnable task) {
@@ -132,17 +126,13 @@ public final class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
 
         private BillingResponseCode() {
         }
     }
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
 
         private SkuType() {

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's SkuDetails (the Play Billing library is not served): a product's
-// details from its JSON ("productId", "type", "price"); `a()` is the formatted price. The
+// details from its JSON ("productId", "price"); `a()` is the formatted price. The
 // stand-in store lists no products, so only a caller's own JSON makes one.
 package com.android.billingclient.api;
 
@@ -15,10 +15,6 @@ public final class SkuDetails {
 
     public String getSku() {
         return details.optString("productId");
-    }
-
-    public String getType() {
-        return details.optString("type");
     }
 
     public String a() {

@@ -1,25 +1,11 @@
 // Stand-in for Play Billing's SkuDetailsParams (the Play Billing library is not served): the
-// product ids and type to look up.
+// product ids and type to look up. The stand-in store lists no products, so it keeps none.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class SkuDetailsParams {
-    private final List<String> skus;
-    private final String type;
-
-    private SkuDetailsParams(List<String> skus, String type) {
-        this.skus = skus;
-        this.type = type;
-    }
-
-    public List<String> getSkusList() {
-        return skus;
-    }
-
-    public String getSkuType() {
-        return type;
+    private SkuDetailsParams() {
     }
 
     public static Builder newBuilder() {
@@ -27,24 +13,19 @@ public final class SkuDetailsParams {
     }
 
     public static final class Builder {
-        private List<String> skus = new ArrayList<>();
-        private String type;
-
         private Builder() {
         }
 
         public Builder setSkusList(List<String> skus) {
-            this.skus = new ArrayList<>(skus);
             return this;
         }
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skus, type);
+            return new SkuDetailsParams();
         }
     }
 }

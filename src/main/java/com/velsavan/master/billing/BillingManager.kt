@@ -38,8 +38,6 @@ object BillingManager : KoinComponent, PurchasesUpdatedListener, BillingClientSt
     val hideVip: Boolean
         get() = hasSubscription
 
-    suspend fun needShowSub(): Boolean = com.velsavan.master.billing.needShowSub()
-
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         AppLogger.log("BillingClient: setup finished, code=${billingResult.responseCode}")
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return

@@ -38,7 +38,7 @@ import widget.PrivacyLinkSpan
 class LauncherTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Job 7: the privacy text with its link, decline, and accept storing the answer. */
+    /** Jobs 6 and 7: the privacy text with its link, decline, and accept storing the answer; then the main screen. */
     @Test
     fun privacyLinkDeclineAndAccept() {
         val privacy = AppHost.launch(60_000, PrivacyActivity::class.java, MainActivity::class.java) as PrivacyActivity
@@ -57,9 +57,10 @@ class LauncherTest : AppTest() {
         assertSame(DeclineClickListener, shadowOf(privacy.binding.declineButton).onClickListener)
 
         privacy.binding.acceptButton.performClick()
-        AppHost.follow(privacy, 10_000, LauncherActivity::class.java)
+        val launcher = AppHost.follow(privacy, 10_000, LauncherActivity::class.java)
         assertFalse(LauncherActivity.showPrivacy)
         assertEquals(false, runBlocking { app.dataStore.data.first()[booleanPreferencesKey("accept_privacy")] })
+        assertTrue(AppHost.follow(launcher, 60_000, MainActivity::class.java) is MainActivity)
     }
 
     /** Decline and back end the app: the background work is stopped before the exit. */
