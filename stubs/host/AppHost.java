@@ -1,6 +1,7 @@
 // The Android host's part, not the app's: Robolectric stands in for a device here. This start
 // class has Robolectric create App from the manifest, gives App.onCreate's start-up work its time,
-// launches LauncherActivity and follows the activities the app starts. For each screen it stops at
+// launches LauncherActivity and follows the activities the app starts, taking each through its
+// lifecycle as Android does (see shown and step). For each screen it stops at
 // (the privacy screen on a first start with empty app data, then the main screen) it prints the
 // text of each visible view and writes a PNG with Robolectric's native graphics. On the privacy
 // screen it taps Accept, as the user would. With -Dhost.cachedCertificate=true it first stores the
@@ -95,12 +96,22 @@ public class AppHost {
         for (String item : clicks.split(",")) {
             String[] parts = item.trim().split(":");
             System.out.println("Click: " + parts[0]);
+            long millis = (parts.length > 1 ? Long.parseLong(parts[1]) : 3) * 1000;
             if (parts[0].equals("back")) {
                 top().onBackPressed();
+            } else if (parts[0].equals("home")) {
+                Activity left = top();
+                home(millis);
+                // a screen the app opens as it comes back is printed as well
+                for (int i = 0; i < 10 && top() == left; i++) {
+                    step(top());
+                    run(100);
+                }
+                if (top() != left) show(top(), png.replace(".png", "-" + (n + 1) + "-back.png"));
             } else {
                 click(parts[0]);
             }
-            long until = System.currentTimeMillis() + (parts.length > 1 ? Long.parseLong(parts[1]) : 3) * 1000;
+            long until = System.currentTimeMillis() + millis;
             while (System.currentTimeMillis() < until) {
                 step(top());
                 run(100);
@@ -121,7 +132,7 @@ public class AppHost {
 
     /** Opens that screen directly (as if the app had started it) and puts it on top. */
     public static <T extends Activity> T open(Class<T> type) {
-        return shown(Robolectric.buildActivity(type).setup());
+        return shown(Robolectric.buildActivity(type));
     }
 
     public static List<Activity> screens() {
@@ -232,7 +243,7 @@ public class AppHost {
         openers.clear();
         controllers.clear();
         run(3_000);
-        return follow(shown(Robolectric.buildActivity(LauncherActivity.class).setup()), timeoutMillis, wanted);
+        return follow(shown(Robolectric.buildActivity(LauncherActivity.class)), timeoutMillis, wanted);
     }
 
     /** Runs the app from the given screen, starting each activity it starts, until one of the given shows. */
@@ -267,8 +278,18 @@ public class AppHost {
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity opener = current;
-            current = shown(Robolectric.buildActivity(type, next).setup());
+            current = shown(Robolectric.buildActivity(type, next));
             openers.put(current, opener);
+        }
+        Activity top = top();
+        if (controllers.containsKey(top) && !top.isFinishing() && !state(top).equals("RESUMED")) {
+            // the screens above it finished: they are paused, it comes back, then they are stopped
+            for (Activity screen : screens) {
+                if (controllers.containsKey(screen) && state(screen).equals("RESUMED")) controllers.get(screen).pause();
+            }
+            ActivityController<?> controller = controllers.get(top);
+            if (state(top).equals("STOPPED")) controller.restart(); // onRestart, onStart
+            controller.resume();
         }
         for (Activity screen : screens) {
             // a finished screen is destroyed once the next one shows, as Android does
@@ -278,13 +299,29 @@ public class AppHost {
     }
 
     /**
-     * Puts a screen that was set up on top. As the window manager does, its window is shown, and
-     * frames follow a 60 Hz vsync on this clock.
+     * Puts a screen on top as Android does: the resumed screen under it is paused; the new one is
+     * created and, unless it finished meanwhile, started, resumed and shown; then the started
+     * screens under it are stopped. Frames follow a 60 Hz vsync on this clock.
      */
     private static <T extends Activity> T shown(ActivityController<T> controller) {
-        T activity = controller.get();
+        if (!screens.isEmpty() && screens.get(0).getApplication() != RuntimeEnvironment.getApplication()) {
+            // a new run of the app (a new test)
+            screens.clear();
+            openers.clear();
+            controllers.clear();
+        }
+        List<Activity> under = new ArrayList<>(screens);
+        for (Activity screen : under) {
+            if (controllers.containsKey(screen) && state(screen).equals("RESUMED")) controllers.get(screen).pause();
+        }
+        T activity = controller.create().get();
         controllers.put(activity, controller);
         screens.add(activity);
+        if (activity.isFinishing()) return activity; // never started, as on Android
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        for (Activity screen : under) {
+            if (controllers.containsKey(screen) && state(screen).matches("STARTED|RESTARTED|PAUSED")) controllers.get(screen).stop();
+        }
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         View decor = activity.getWindow().getDecorView();
@@ -294,6 +331,19 @@ public class AppHost {
                     ReflectionHelpers.ClassParameter.from(boolean.class, true));
         });
         return activity;
+    }
+
+    /** The lifecycle state Robolectric's controller has taken the screen to (RESUMED, STOPPED...). */
+    private static String state(Activity screen) {
+        return String.valueOf((Object) ReflectionHelpers.getField(controllers.get(screen), "currentState"));
+    }
+
+    /** The home button: the top screen is paused and stopped; after that time it comes back from the recent-apps list. */
+    public static void home(long awayMillis) throws InterruptedException {
+        ActivityController<?> controller = controllers.get(top());
+        controller.pause().stop();
+        run(awayMillis);
+        controller.restart().resume();
     }
 
     public static void printTexts(View view) {

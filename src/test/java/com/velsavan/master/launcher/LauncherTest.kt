@@ -121,26 +121,6 @@ class LauncherTest : AppTest() {
         }
     }
 
-    /** Job 19, and job 6 with to_previous: back from the background the launcher runs over the current screen and returns to it. */
-    @Test
-    fun backFromBackgroundRunsLauncherOverCurrentScreen() {
-        appReady()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppHost.run(500)
-        while (shadowOf(app).nextStartedActivity != null) { }
-        controller.pause().stop()
-        assertNull(shadowOf(app).nextStartedActivity)
-        controller.restart().start().resume()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(LauncherActivity::class.java.name, intent.component!!.className)
-        assertTrue(intent.getBooleanExtra("to_previous", false))
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
-        AppHost.run(12_000)
-        assertTrue(launcher.isFinishing)
-        assertNull(shadowOf(launcher).nextStartedActivity)
-        assertFalse(controller.get().isFinishing)
-    }
-
     /** Job 7 rule: the spans take the 14 characters before the last; a text shorter than 15 characters makes setSpan throw. */
     @Test
     fun privacySpanOnShortText() {

@@ -39,8 +39,9 @@ class ConnectTest : AppTest() {
 
         val reportScreens = AppHost.screens().count { it is ReportActivity }
         disconnect(main)
-        assertEquals(main.getString(R.string.disconnected), main.text(R.id.status_text))
         waitUntil { AppHost.screens().count { it is ReportActivity } > reportScreens }
+        backToMain(main)
+        assertEquals(main.getString(R.string.disconnected), main.text(R.id.status_text))
         val stopped = main.text(R.id.tv_timer)
         AppHost.run(1_500)
         assertEquals(stopped, main.text(R.id.tv_timer))

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.lifecycle.Lifecycle
 import com.velsavan.master.base.getDataStore2
 import com.velsavan.master.net.manager.CertificateManager
 import config.CertificateConfig
@@ -67,6 +68,13 @@ internal fun connect(main: MainActivity) {
     // The subscription offer (unpaid here); back from it connects.
     (AppHost.top() as? BillingActivity)?.onBackPressed()
     waitUntil { VpnStateHolder.state == VPNState.CONNECTED && AppHost.top() is ReportActivity }
+    backToMain(main)
+}
+
+/** Back from the screen on top (the report), as a user does, until the main screen is resumed. */
+internal fun backToMain(main: MainActivity) {
+    AppHost.top().onBackPressed()
+    waitUntil { main.lifecycle.currentState == Lifecycle.State.RESUMED }
 }
 
 internal fun disconnect(main: MainActivity) {
