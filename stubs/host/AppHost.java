@@ -239,9 +239,7 @@ public class AppHost {
     /** Launches the app as Android would and follows the activities it starts, until one of the given shows. */
     @SafeVarargs
     public static Activity launch(long timeoutMillis, Class<? extends Activity>... wanted) throws Exception {
-        screens.clear();
-        openers.clear();
-        controllers.clear();
+        forget();
         run(3_000);
         return follow(shown(Robolectric.buildActivity(LauncherActivity.class)), timeoutMillis, wanted);
     }
@@ -284,9 +282,7 @@ public class AppHost {
         Activity top = top();
         if (controllers.containsKey(top) && !top.isFinishing() && !state(top).equals("RESUMED")) {
             // the screens above it finished: they are paused, it comes back, then they are stopped
-            for (Activity screen : screens) {
-                if (controllers.containsKey(screen) && state(screen).equals("RESUMED")) controllers.get(screen).pause();
-            }
+            pauseResumed();
             ActivityController<?> controller = controllers.get(top);
             if (state(top).equals("STOPPED")) controller.restart(); // onRestart, onStart
             controller.resume();
@@ -304,16 +300,10 @@ public class AppHost {
      * screens under it are stopped. Frames follow a 60 Hz vsync on this clock.
      */
     private static <T extends Activity> T shown(ActivityController<T> controller) {
-        if (!screens.isEmpty() && screens.get(0).getApplication() != RuntimeEnvironment.getApplication()) {
-            // a new run of the app (a new test)
-            screens.clear();
-            openers.clear();
-            controllers.clear();
-        }
+        // a new run of the app (a new test)
+        if (!screens.isEmpty() && screens.get(0).getApplication() != RuntimeEnvironment.getApplication()) forget();
         List<Activity> under = new ArrayList<>(screens);
-        for (Activity screen : under) {
-            if (controllers.containsKey(screen) && state(screen).equals("RESUMED")) controllers.get(screen).pause();
-        }
+        pauseResumed();
         T activity = controller.create().get();
         controllers.put(activity, controller);
         screens.add(activity);
@@ -331,6 +321,19 @@ public class AppHost {
                     ReflectionHelpers.ClassParameter.from(boolean.class, true));
         });
         return activity;
+    }
+
+    /** Forgets the screens of an earlier run. */
+    private static void forget() {
+        screens.clear();
+        openers.clear();
+        controllers.clear();
+    }
+
+    private static void pauseResumed() {
+        for (Activity screen : screens) {
+            if (controllers.containsKey(screen) && state(screen).equals("RESUMED")) controllers.get(screen).pause();
+        }
     }
 
     /** The lifecycle state Robolectric's controller has taken the screen to (RESUMED, STOPPED...). */

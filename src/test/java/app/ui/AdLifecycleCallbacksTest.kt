@@ -9,6 +9,7 @@ import com.velsavan.master.R
 import com.velsavan.master.launcher.LauncherActivity
 import com.velsavan.master.launcher.PrivacyActivity
 import com.velsavan.master.main.MainActivity
+import com.velsavan.master.main.waitUntil
 import config.AppConfigHolder
 import host.AppHost
 import org.junit.Assert.assertEquals
@@ -51,10 +52,7 @@ class AdLifecycleCallbacksTest : AppTest() {
         AppHost.home(1_000)
         val launcher = AppHost.follow(main, 1_000, LauncherActivity::class.java)
         assertTrue(launcher.intent.getBooleanExtra("to_previous", false))
-        for (i in 0 until 200) {
-            if (launcher.isFinishing) break
-            AppHost.step(AppHost.top()); AppHost.run(100)
-        }
+        waitUntil { launcher.isFinishing }
         AppHost.step(launcher); AppHost.run(1_000); AppHost.step(main)
         assertSame(main, AppHost.top())
         assertEquals(Lifecycle.State.RESUMED, (main as MainActivity).lifecycle.currentState)

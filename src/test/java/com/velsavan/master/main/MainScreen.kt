@@ -44,7 +44,6 @@ internal fun openMain(): MainActivity {
         CertificateManager.initCertificate()
     }
     waitUntil { ProfileHolder.profile != null && IkeV2Config.username != null }
-    AppHost.screens().clear()
     return AppHost.open(MainActivity::class.java).also {
         AppHost.run(300)
         // Opened directly, the app takes it for a return from the background; the launcher it starts is not followed here.
