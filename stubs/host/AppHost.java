@@ -161,6 +161,8 @@ public class AppHost {
         }
         View view = top().findViewById(id);
         if (view == null) throw new AssertionError("No view " + idName + " on " + top().getClass().getSimpleName());
+        // a tap on a view that takes no clicks, such as a row's title, goes to the row around it
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
 

@@ -11,6 +11,6 @@ import ui.StreamingItem
 class StreamingItemListener(private val activity: StreamingActivity) {
     fun onItemClick(item: StreamingItem) {
         activity.ready = false
-        AdManager.showAd("server", activity)
+        AdManager.showServerAd(activity)
     }
 }

@@ -441,6 +441,19 @@ object AdManager : KoinComponent {
 		AppLogger.log("start loadTpNavAd," + "place=$place,id=${adSource.placeId}")
 	}
 
+	/**
+	 * Shows the server ad of the social, streaming and games lists; the close event that switches
+	 * the server follows the rewarded ad, or comes at once when there is no ad to show.
+	 */
+	fun showServerAd(activity: Activity) {
+		val ad = showAd("server", activity)
+		if (ad is TimeReporter) {
+			ad.report(activity) { EventBus.getDefault().post(AdClosedEvent()) }
+		} else {
+			EventBus.getDefault().post(AdClosedEvent())
+		}
+	}
+
 	fun showAd(place: String, activity: Activity): Any? {
 		if (BillingManager.hasSubscription) return null
 		if (((place == "start" && !startEnabled) || (place == "connect" && !connectEnabled)) || ((place == "home" && !homeEnabled) || (place == "report" && !reportEnabled)) || ((place == "time" && !timeEnabled) || (place == "server" && !serverEnabled))) {

@@ -40,7 +40,7 @@ class GameActivity : BindingActivity<GameBinding>() {
             if (it.title=="Free Fire Max"){
                 changeServer()
             }else{
-                AdManager.showAd("server", this@GameActivity)
+                AdManager.showServerAd(this@GameActivity)
             }
         }
         AdManager.loadAd("server", true)

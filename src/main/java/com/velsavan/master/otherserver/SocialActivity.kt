@@ -40,7 +40,7 @@ class SocialActivity : BindingActivity<SocialBinding>() {
             if (it.title=="Snapchat"){
                 changeServer()
             }else{
-                AdManager.showAd("server", this@SocialActivity)
+                AdManager.showServerAd(this@SocialActivity)
             }
         }
         AdManager.loadAd("server", true)

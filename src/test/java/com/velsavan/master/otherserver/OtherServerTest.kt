@@ -8,6 +8,7 @@ import app.ads.AdManager
 import app.main.listener.DisconnectEvent
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
+import com.velsavan.master.main.waitUntil
 import com.velsavan.master.net.manager.VpsManager
 import config.AppConfigHolder
 import event.AdClosedEvent
@@ -15,7 +16,7 @@ import host.AppHost
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -62,15 +63,28 @@ class OtherServerTest : AppTest() {
         screen.pause().stop().destroy()
     }
 
+    /** The server ad that the screen loaded is taken from the cache by the tap, and its reward switches the server. */
+    private fun tapAfterTheServerAd(screen: ActivityController<out Activity>, title: String) {
+        waitUntil { AdManager.isCached("server") }
+        val rewarded = AdManager.cache["server"]!!.ad
+        tap(screen.get(), title)
+        assertTrue(switched.isEmpty())
+        AppHost.run(100)
+        assertNotSame(rewarded, AdManager.cache["server"]?.ad)
+        assertSwitchedAndClosed(screen)
+    }
+
     @Test
-    fun socialSwitchesAfterTheAdCloseAndSnapchatDirectly() {
+    fun socialSwitchesAfterTheServerAdAtOnceWithoutOneAndSnapchatDirectly() {
         var screen = open(SocialActivity::class.java)
         assertEquals(listOf("WhatsApp", "Facebook", "Telegram", "Skype", "Snapchat"), titles(screen.get()).take(5))
-        tap(screen.get(), "WhatsApp")
-        AppHost.run(600)
-        assertTrue(switched.isEmpty())
-        assertFalse(screen.get().isFinishing)
-        EventBus.getDefault().post(AdClosedEvent())
+        tapAfterTheServerAd(screen, "WhatsApp")
+
+        switched.clear()
+        screen = open(SocialActivity::class.java)
+        AdManager.cache.clear()
+        tap(screen.get(), "Facebook")
+        AppHost.run(100)
         assertSwitchedAndClosed(screen)
 
         switched.clear()
@@ -89,20 +103,16 @@ class OtherServerTest : AppTest() {
         switched.clear()
         val streaming = open(StreamingActivity::class.java)
         assertEquals(listOf("Netflix", "Disney+", "Amazon Prime Video"), titles(streaming.get()).take(3))
-        tap(streaming.get(), "Netflix")
-        AppHost.run(600)
-        assertTrue(switched.isEmpty())
-        EventBus.getDefault().post(AdClosedEvent())
-        assertSwitchedAndClosed(streaming)
+        tapAfterTheServerAd(streaming, "Netflix")
     }
 
     @Test
     fun backShowsTheStartAd() {
         val screens = listOf(SocialActivity::class.java, StreamingActivity::class.java, GameActivity::class.java)
         for (type in screens) {
-            AdManager.loadAd("start", true)
             val screen = open(type)
-            assertTrue(AdManager.isCached("start"))
+            AdManager.loadAd("start", true)
+            waitUntil { AdManager.isCached("start") }
             closed = 0
             screen.get().requireViewById<android.view.View>(R.id.iv_back).performClick()
             assertTrue(screen.get().isFinishing)
