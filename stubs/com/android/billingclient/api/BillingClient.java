@@ -1,7 +1,8 @@
-// Stand-in for Play Billing's BillingClient (the Play Billing library is not served). No store
-// here: setup succeeds (onBillingSetupFinished with OK), the store lists no products, and every
-// purchase answers unpaid (a billing flow ends USER_CANCELED, no purchases are owned). Answers
-// come on the main thread.
+// Stand-in for Play Billing's BillingClient (the Play Billing library is not served). A small
+// store: setup succeeds (onBillingSetupFinished with OK), the products asked for that its
+// catalogue sells are listed with their prices (two subscriptions, 1_month_subs and 1_year_subs),
+// and every purchase answers unpaid (a billing flow ends USER_CANCELED, no purchases are owned).
+// Answers come on the main thread.
 //
 // Test switch: `BillingClient.paidSku` (default null = unpaid). A test alone may set it to a
 // product id; then the store answers paid: queryPurchasesAsync lists one purchased Purchase, and
@@ -16,10 +17,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public final class BillingClient {
     /** Test switch, see the top comment; null (unpaid) unless a test sets it. */
     public static volatile String paidSku;
+
+    /** The store's catalogue: the products it sells and their prices. */
+    private static final Map<String, String> CATALOGUE = Map.of("1_month_subs", "$4.99", "1_year_subs", "$29.99");
 
     private final PurchasesUpdatedListener purchasesListener;
     private volatile boolean ready;
@@ -48,7 +53,11 @@ public final class BillingClient {
             if (!ready) {
                 listener.onSkuDetailsResponse(disconnected(), null);
             } else {
-                listener.onSkuDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>());
+                List<SkuDetails> listed = new ArrayList<>();
+                for (String sku : params.skus) {
+                    if (CATALOGUE.containsKey(sku)) listed.add(new SkuDetails(sku, CATALOGUE.get(sku)));
+                }
+                listener.onSkuDetailsResponse(result(BillingResponseCode.OK), listed);
             }
         });
     }

@@ -1,23 +1,21 @@
-// Stand-in for Play Billing's SkuDetails (the Play Billing library is not served): a product's
-// details from its JSON ("productId", "price"); `a()` is the formatted price. The
-// stand-in store lists no products, so only a caller's own JSON makes one.
+// Stand-in for Play Billing's SkuDetails (the Play Billing library is not served): a product that
+// the stand-in store lists from its catalogue, its id and `a()`, the formatted price.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public final class SkuDetails {
-    private final JSONObject details;
+    private final String sku;
+    private final String price;
 
-    public SkuDetails(String json) throws JSONException {
-        details = new JSONObject(json);
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
     }
 
     public String getSku() {
-        return details.optString("productId");
+        return sku;
     }
 
     public String a() {
-        return details.optString("price");
+        return price;
     }
 }

@@ -1,11 +1,14 @@
 // Stand-in for Play Billing's SkuDetailsParams (the Play Billing library is not served): the
-// product ids and type to look up. The stand-in store lists no products, so it keeps none.
+// product ids to look up (the stand-in store sells subscriptions only, so the type is not kept).
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public final class SkuDetailsParams {
-    private SkuDetailsParams() {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
     }
 
     public static Builder newBuilder() {
@@ -13,10 +16,13 @@ public final class SkuDetailsParams {
     }
 
     public static final class Builder {
+        private List<String> skus = List.of();
+
         private Builder() {
         }
 
         public Builder setSkusList(List<String> skus) {
+            this.skus = List.copyOf(skus);
             return this;
         }
 
@@ -25,7 +31,7 @@ public final class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams();
+            return new SkuDetailsParams(skus);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.velsavan.master.billing
 
 import android.view.View
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.SkuDetails
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
 import host.AppHost
@@ -10,12 +9,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Job 16: the plans and their prices, buying through the stand-in store, the result. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the paid test runs first, before the store has answered once
 class BillingActivityTest : AppTest() {
 
     private fun open(): BillingActivity {
@@ -23,26 +26,23 @@ class BillingActivityTest : AppTest() {
         return Robolectric.buildActivity(BillingActivity::class.java).setup().get()
     }
 
-    private fun plan(id: String, price: String) = id to SkuDetails("""{"productId":"$id","type":"subs","price":"$price"}""")
-
     @Test
     fun plansPricesUnpaidPurchaseAndBack() {
         val screen = open()
         val views = screen.binding
-        assertEquals(screen.getString(R.string.price_unknown), views.monthPrice.text.toString())
-        views.tvSubBuyMinth.performClick()
-        assertEquals(screen.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast())
-
-        BillingManager.billingState.value = mapOf(plan("1_month_subs", "$1.99"), plan("1_year_subs", "$9.99"))
-        assertEquals("$1.99", views.monthPrice.text.toString())
-        assertEquals("$9.99", views.yearPrice.text.toString())
-        assertEquals("3-day free trial, then $9.99", views.tvFreeTrial.text.toString())
+        assertEquals("$4.99", views.monthPrice.text.toString())
+        assertEquals("$29.99", views.yearPrice.text.toString())
+        assertEquals("3-day free trial, then $29.99", views.tvFreeTrial.text.toString())
         assertEquals(View.VISIBLE, views.tvSave.visibility)
 
+        // Each buy view launches the store's flow, which answers unpaid (USER_CANCELED).
+        fun unpaidAnswers() = ShadowLog.getLogsForTag("AppLogger").count { it.msg == "BillingClient: purchases updated, code=1" }
         ShadowToast.reset()
         for (buy in listOf(views.tvSubBuyMinth, views.tvSubBuyMinthHint, views.tvSubBuyForever, views.tvSubBuyForeverHint)) {
+            val before = unpaidAnswers()
             buy.performClick()
             AppHost.run(200)
+            assertTrue(unpaidAnswers() > before)
         }
         assertEquals(0, ShadowToast.shownToastCount())
         assertFalse(BillingManager.hasSubscription)
@@ -55,8 +55,13 @@ class BillingActivityTest : AppTest() {
 
     @Test
     fun paidPurchaseFinishesWithTheResult() {
-        val screen = open()
-        BillingManager.billingState.value = mapOf(plan("1_year_subs", "$9.99"))
+        // The screen opens before the store has answered: no prices, and buying is unavailable.
+        val screen = Robolectric.buildActivity(BillingActivity::class.java).create().start().resume().get()
+        assertEquals(screen.getString(R.string.price_unknown), screen.binding.monthPrice.text.toString())
+        screen.binding.tvSubBuyMinth.performClick()
+        assertEquals(screen.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast())
+
+        while (BillingManager.billingState.value == null) AppHost.run(100)
         BillingClient.paidSku = "1_year_subs"
         screen.binding.tvSubBuyForeverHint.performClick()
         AppHost.run(300)
