@@ -4,6 +4,7 @@ import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
+import com.velsavan.master.main.waitUntil
 import host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 class BillingActivityTest : AppTest() {
 
     private fun open(): BillingActivity {
-        while (BillingManager.billingState.value == null) AppHost.run(100)
+        waitUntil { BillingManager.billingState.value != null }
         return Robolectric.buildActivity(BillingActivity::class.java).setup().get()
     }
 
@@ -61,7 +62,7 @@ class BillingActivityTest : AppTest() {
         screen.binding.tvSubBuyMinth.performClick()
         assertEquals(screen.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast())
 
-        while (BillingManager.billingState.value == null) AppHost.run(100)
+        waitUntil { BillingManager.billingState.value != null }
         BillingClient.paidSku = "1_year_subs"
         screen.binding.tvSubBuyForeverHint.performClick()
         AppHost.run(300)

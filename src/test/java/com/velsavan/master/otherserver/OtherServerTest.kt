@@ -32,7 +32,7 @@ class OtherServerTest : AppTest() {
     @Subscribe fun onClosed(e: AdClosedEvent) { closed++ }
 
     private fun <T : Activity> open(type: Class<T>): ActivityController<T> {
-        while (AppConfigHolder.configFlow.value == null || VpsManager.serverList.value == null) AppHost.run(100)
+        waitUntil { AppConfigHolder.configFlow.value != null && VpsManager.serverList.value != null }
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return Robolectric.buildActivity(type).setup().also { AppHost.run(300) }
     }
