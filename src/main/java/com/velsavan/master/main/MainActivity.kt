@@ -202,13 +202,7 @@ class MainActivity : BindingActivity<MainBinding>() {
                 loop(false)
                 playAnimation()
             }
-            lifecycleScope.launch {
-                // The timer is rebuilt only when addConnectTime reports success. Otherwise the
-                // running countdown keeps its old deadline.
-                if (ConnectTimeManager.addConnectTime()) {
-                    startTimer()
-                }
-            }
+            grantConnectTime()
             AdManager.showAd("start", this)
         } else if (AdManager.hasTimeOrServerAd()) {
             val dialog = CountdownDialog(this)
@@ -219,20 +213,17 @@ class MainActivity : BindingActivity<MainBinding>() {
             dialog.callback = ConnectCallback(this, 0)
             dialog.show()
         } else {
-            lifecycleScope.launch {
-                if (ConnectTimeManager.addConnectTime()) {
-                    startTimer()
-                }
-            }
+            grantConnectTime()
         }
     }
 
-    // The time grant: the countdown is rebuilt only when addConnectTime reports success.
+    // The time grant: the countdown stops first, so that no tick stores its time over the grant,
+    // and starts again from the stored time, with the grant or, at the daily maximum, without.
     fun grantConnectTime() {
+        countDownTimer?.cancel()
         lifecycleScope.launch {
-            if (ConnectTimeManager.addConnectTime()) {
-                startTimer()
-            }
+            ConnectTimeManager.addConnectTime()
+            startTimer()
         }
     }
 

@@ -10,11 +10,13 @@ import com.velsavan.master.AppTest
 import com.velsavan.master.R
 import com.velsavan.master.base.getDataStore2
 import event.AdClosedEvent
+import host.AppHost
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Job 10: adding connect time, and the daily grant schedule. */
 class ConnectTimeTest : AppTest() {
@@ -31,9 +35,21 @@ class ConnectTimeTest : AppTest() {
 
     private fun MainActivity.hoursLeft(): Long = text(R.id.tv_timer).substringBefore(" :").toLong()
 
+    /** Tests in this class share the app's store and its grant size. */
+    private fun noGrantYetToday() {
+        runBlocking {
+            (RuntimeEnvironment.getApplication() as Context).getDataStore2().edit {
+                it.remove(longPreferencesKey("add_time_total"))
+                it.remove(longPreferencesKey("connect_time"))
+            }
+        }
+        ConnectTimeManager.addTimeFlow.value = hour
+    }
+
     @Test
     fun addTimeGrantsStraightThenThroughTheCountdownDialogAndItsAd() {
         val main = openMain()
+        noGrantYetToday()
         connect(main)
         assertEquals(1L, main.hoursLeft())
         assertEquals("+ 60min", main.text(R.id.tv_added))
@@ -65,6 +81,22 @@ class ConnectTimeTest : AppTest() {
         waitUntil { main.hoursLeft() == 5L }
         EventBus.getDefault().unregister(this)
         assertEquals(1, adsClosed)
+        disconnect(main)
+    }
+
+    @Test
+    fun aTickBetweenStoringTheGrantAndRestartingTheCountdownKeepsTheGrant() {
+        val main = openMain()
+        val store = main.getDataStore2()
+        noGrantYetToday()
+        connect(main)
+        main.requireViewById<View>(R.id.lottie_connect).performClick()
+        // The main thread waits until the grant is stored; then a tick falls due before anything it runs next.
+        runBlocking { store.data.first { (it[longPreferencesKey("connect_time")] ?: 0L) > 2 * hour } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.add_connect_time_success) }
+        AppHost.run(1_000)
+        assertEquals(2L, main.hoursLeft())
         disconnect(main)
     }
 
