@@ -40,8 +40,6 @@ class VpnHelper(private val context: Context) {
     private var job: Job? = null
     private var attached: VPN? = null
 
-    fun getOpenVpn(): OpenVpn = openVpn
-
     private fun vpnOf(type: VpnType): VPN? = when (type) {
         OpenVpn.descriptor -> openVpn
         Ikev2.descriptor -> ikev2

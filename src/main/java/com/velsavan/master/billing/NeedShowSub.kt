@@ -5,12 +5,11 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import com.velsavan.master.base.getDataStore2
-import com.velsavan.master.base.ioScope
 import com.velsavan.master.main.ConnectTimeManager
 import config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
 
@@ -22,10 +21,10 @@ suspend fun needShowSub(): Boolean = withContext(Dispatchers.IO) {
     val context = BillingManager.get<Context>()
     var times = context.getDataStore2().data.map {
         it[intPreferencesKey("sub_show_times")] ?: 0
-    }.stateIn(ioScope).value
+    }.first()
     val time = context.getDataStore2().data.map {
         it[longPreferencesKey("sub_show_time")] ?: 0L
-    }.stateIn(ioScope).value
+    }.first()
     // Subscribers always get false, and their counter is left untouched.
     if (BillingManager.hasSubscription) {
         return@withContext false;

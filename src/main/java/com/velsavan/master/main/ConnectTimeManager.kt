@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
@@ -51,10 +51,13 @@ object ConnectTimeManager: KoinComponent {
     private suspend fun initFlow() {
         val addTimeTotal = getAppContext().getDataStore2().data
             .map { it[longPreferencesKey("add_time_total")] ?: 0L }
-            .stateIn(ioScope).value
+            .first()
+        val lastDate = getAppContext().getDataStore2().data
+            .map { it[longPreferencesKey("connect_date")] ?: 0L }
+            .first()
         // The shown grant size matches what getAddConnectTime will return: 60 min before any
-        // grant, 90 min after.
-        addTimeFlow.value = if (addTimeTotal == 0L) 60L * 60 * 1000 else 90L * 60 * 1000
+        // grant that day, 90 min after.
+        addTimeFlow.value = if (addTimeTotal == 0L || !isSameDay(lastDate, System.currentTimeMillis())) 60L * 60 * 1000 else 90L * 60 * 1000
 
         connectTimeFlow.collect { time ->
             AppLogger.log("time-$time")
@@ -74,7 +77,7 @@ object ConnectTimeManager: KoinComponent {
             // duration.
             val lastRemainingTime = getAppContext().getDataStore2().data
                 .map { it[longPreferencesKey("connect_time")] ?: maxConnectDuration }
-                .stateIn(ioScope).value
+                .first()
             val addTime = getAddConnectTime()
             if (addTime == 0L) {
                 withContext(Dispatchers.Main) {
@@ -109,10 +112,10 @@ object ConnectTimeManager: KoinComponent {
         return withContext(Dispatchers.IO) {
             val addTimeTotal = getAppContext().getDataStore2().data
                 .map { it[longPreferencesKey("add_time_total")] ?: 0L }
-                .stateIn(ioScope).value
+                .first()
             val lastDate = getAppContext().getDataStore2().data
                 .map { it[longPreferencesKey("connect_date")] ?: 0L }
-                .stateIn(ioScope).value
+                .first()
             // Grants per day: first 60 min, then 90 min each while the running total is under 5 h.
             // Totals go 60, 150, 240, 330 min, then every later call returns 0.
             if (isSameDay(lastDate, System.currentTimeMillis())) {
@@ -147,14 +150,14 @@ object ConnectTimeManager: KoinComponent {
         return withContext(Dispatchers.IO) {
             val lastDate = getAppContext().getDataStore2().data
                 .map { it[longPreferencesKey("connect_date")] ?: 0L }
-                .stateIn(ioScope).value
+                .first()
             // On a new day the full duration is returned, ignoring the stored remaining time.
             return@withContext if (!isSameDay(lastDate, System.currentTimeMillis())) {
                 maxConnectDuration
             } else {
                 getAppContext().getDataStore2().data
                     .map { it[longPreferencesKey("connect_time")] ?: maxConnectDuration }
-                    .stateIn(ioScope).value
+                    .first()
             }
         }
     }

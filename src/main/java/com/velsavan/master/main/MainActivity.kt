@@ -246,6 +246,8 @@ class MainActivity : BindingActivity<MainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // The countdown ends with the screen; a new main screen starts it again from the stored time.
+        countDownTimer?.cancel()
     }
 
     @Subscribe

@@ -37,8 +37,8 @@ import org.koin.core.component.get
 import vpnstate.VpnStateHolder
 
 /**
- * Registers itself with VpnStateHolder on creation; removeStateListener must be called to undo
- * that registration.
+ * Registers itself with VpnStateHolder on creation; removeStateListener, called when the model is
+ * cleared, undoes that registration.
  */
 class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
     private var job: Job? = null
@@ -64,6 +64,10 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
 
     override fun removeStateListener() {
         VpnStateHolder.stateListeners.remove(this)
+    }
+
+    override fun onCleared() {
+        removeStateListener()
     }
 
     fun startVpn(activity: Activity) {
@@ -130,8 +134,8 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
             if (isActive) cancel()
         }
         viewModelScope.launch {
-            // Disconnects only when the OpenVPN side reports it is connected.
-            if (vpnHelper.getOpenVpn().isConnected) vpnHelper.disconnect()
+            // Disconnects while a VPN, OpenVPN or IKEv2, is connected or connecting.
+            if (vpnState.value?.isConnected == true) vpnHelper.disconnect()
         }
     }
 

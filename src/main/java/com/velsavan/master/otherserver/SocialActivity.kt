@@ -83,7 +83,7 @@ class SocialActivity : BindingActivity<SocialBinding>() {
                 it.node_country.isEmpty()
             }?.randomOrNull()?.apply {
                 selected = true
-                // Only the picked server ends up with isSelected true.
+                // Only the picked server ends up with selected true.
                 list.forEach {
                     it.selected = it == this
                 }

@@ -103,6 +103,14 @@ class ConnectRulesTest : AppTest() {
         assertEquals(listOf(false, true), VpnStateHolder.portStates!!.map { it.isConnected })
         main.viewModel.stopVpn()
         waitUntil { VpnStateHolder.state == VPNState.NOT_CONNECTED }
+
+        // Only IKEv2 answers: connected on the third try, and stopping ends that session too.
+        VpsManager.selectedServer.value = base.copy(ip = "127.0.0.1", open_tcp_ports = "tcp:$closed", open_udp_ports = "udp:$closedUdp", ikev_udp_ports = "udp:${echo.localPort}")
+        main.viewModel.startVpn(main)
+        waitUntil { VpnStateHolder.state == VPNState.CONNECTED }
+        assertEquals(listOf(false, false, true), VpnStateHolder.portStates!!.map { it.isConnected })
+        main.viewModel.stopVpn()
+        waitUntil { VpnStateHolder.state == VPNState.NOT_CONNECTED }
     }
 
     @Test

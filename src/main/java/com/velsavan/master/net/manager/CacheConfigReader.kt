@@ -14,7 +14,7 @@ internal fun readCacheConfig(preferences: Preferences): String {
     val json = preferences[key] ?: run {
         val app = AppConfigHolder.get<Context>()
         val stream = app.assets.open("config")
-        val buff = stream.readBytes()
+        val buff = stream.use { it.readBytes() }
         // The bundled asset is stored encrypted. The decrypted bytes are read as UTF-8 JSON.
         val result = CryptUtils.decryptData(buff)
         String(result)

@@ -22,7 +22,7 @@ import ikev2.IkeV2Config
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.koin.core.component.KoinComponent
@@ -45,17 +45,17 @@ object CertificateManager : KoinComponent {
             val dataStoreKey = stringPreferencesKey("certificate_data")
             val gson: Gson by inject()
             val dataStore: DataStore<Preferences> = get<Context>().getDataStore2()
-            // stateIn suspends until DataStore emits once, so value is the stored version at
-            // launch; 1 when none is saved.
+            // first() takes DataStore's first value, so this is the stored version at launch; 1
+            // when none is saved.
             val version : Int = dataStore.data.map { ppt ->
                 ppt[versionKey] ?: 1
-            }.stateIn(this).value
+            }.first()
             val certJson = dataStore.data.map { ppt ->
                 ppt[dataStoreKey] ?: ""
-            }.stateIn(this).value
+            }.first()
             val certificateResponse = if (certJson.isEmpty()){
                 // No cached certificate yet: fall back to the encrypted asset bundled with the app
-                val decrypted = CryptUtils.decryptData(get<Application>().assets.open("certificate").readBytes())
+                val decrypted = CryptUtils.decryptData(get<Application>().assets.open("certificate").use { it.readBytes() })
                 val content = String(decrypted)
                 val cer = gson.fromJson(content, CertificateResponse::class.java)
                 // Only the JSON is cached here, not the version, so the next launch reads version

@@ -2,13 +2,12 @@ package com.velsavan.master.net.manager
 
 import android.content.Context
 import com.velsavan.master.base.getDataStore2
-import com.velsavan.master.base.ioScope
 import com.velsavan.master.net.model.ConfigResponse
 import config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapConcat
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
 
@@ -16,9 +15,9 @@ internal suspend fun getCacheConfigInfo(): ConfigResponse? = withContext(Dispatc
     val app = AppConfigHolder.get<Context>()
     val store = app.getDataStore2()
 
-    // Read or parse errors become null. stateIn waits for the first value, so .value is the first
-    // snapshot's result.
+    // Read or parse errors become null. first() takes the first snapshot's result and stops
+    // collecting.
     store.data.cacheConfigMap()
         .flatMapConcat { cacheConfigFlatMap(it) }
-        .catch { cError -> cacheErrorHandler(cError, this) }.stateIn(ioScope).value
+        .catch { cError -> cacheErrorHandler(cError, this) }.first()
 }

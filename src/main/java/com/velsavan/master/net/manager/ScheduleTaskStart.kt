@@ -12,7 +12,7 @@ import config.AppConfigHolder
 import device.DeviceInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -53,16 +53,14 @@ internal suspend fun scheduleTaskStart() {
                 emptySet()
             )
         }
-        // stateIn keeps collecting in this coroutine, but showPrivacy only gets the first value
-        // read.
+        // first() reads the stored value once and stops collecting.
         launch {
             //读取隐私协议同意状态，未保存时默认为 true
             LauncherActivity.showPrivacy = AppConfigHolder.get<Context>()
                 .getDataStore2()
                 .data
                 .map { it[booleanPreferencesKey("accept_privacy")] ?: true }
-                .stateIn(this)
-                .value
+                .first()
         }
         launch {
             while (isActive) {

@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 import api.ConfigApi
 import config.AppConfigHolder
 import config.CertificateConfig
@@ -91,17 +90,17 @@ object VpsManager : KoinComponent{
             response.pro_servers?.forEach { it.isVip=true }
             // Pro servers are flagged VIP and merged into the same list, so they are pinged and
             // reported together. getNetVpsInfo caches the response after this call, so the cached
-            // servers list already contains them.
-            response.servers.addAll(response.pro_servers?: emptyList())
+            // servers list already contains them and they are not added again.
+            response.servers.addAll(response.pro_servers?.filterNot { it in response.servers }?: emptyList())
             // Pings run concurrently, one async per server, and all are awaited before sorting by
-            // ping, descending.
+            // ping, lowest first.
             val allServers=response.servers.map { server ->
                 async {
                     val ping=PingUtil.getPing(server.ip)
                     server.ping=ping.toFloat()
                     server
                 }
-            }.map { it.await() }.sortedByDescending { it.ping}
+            }.map { it.await() }.sortedBy { it.ping}
 
 
             //   recommendations
@@ -113,9 +112,10 @@ object VpsManager : KoinComponent{
             // gives a cutoff of 60. At most 3 are kept.
             val matchFree = matchServers.filter { !it.isVip && it.ping<=matchServers.minOf { e->e.ping } * 1.2 }.take(3)
 
-            val priorityServer = matchFree.first()
-            priorityServer.selected=true
-            selectedServer.postValue(priorityServer)
+            // With no free server there, nothing new is selected and the list still updates.
+            val priorityServer = matchFree.firstOrNull()
+            priorityServer?.selected=true
+            priorityServer?.let { selectedServer.postValue(it) }
             AppLogger.log("priorityServer---$priorityServer")
 
             recommendations.addAll(matchFree)
@@ -177,12 +177,12 @@ object VpsManager : KoinComponent{
                 preferences[stringPreferencesKey("vps_cache")]?: run {
                     // With nothing cached, it falls back to the bundled "vps" asset decrypted by
                     // CryptUtils.
-                    String(CryptUtils.decryptData(get<Context>().assets.open("vps").readBytes()))
+                    String(CryptUtils.decryptData(get<Context>().assets.open("vps").use { it.readBytes() }))
                 }
             }.flatMapConcat { str-> flow<VpsResponse?>{emit(get<Gson>().fromJson(str, VpsResponse::class.java))} }.catch {
                 AppLogger.error(it)
                 emit(null)
-            }.stateIn(ioScope).value
+            }.first()
         }
     }
 

@@ -9,7 +9,11 @@ import com.velsavan.master.net.model.ConfigResponse
 import config.AppConfigHolder
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import androidx.datastore.preferences.core.stringPreferencesKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +49,19 @@ class AdConfigCollectorTest : AppTest() {
         assertEquals(listOf("test-report-nav", "test-report-tp-nav"), AdManager.reportAds.map { it.placeId })
         val cached = runBlocking { getCacheConfigInfo() }
         assertEquals(AppConfigHolder.configFlow.value, cached)
+
+        // The app is not a debuggable build: no request or answer body reaches the log.
+        val logged = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val okhttp = Logger.getLogger(OkHttpClient::class.java.name)
+        okhttp.addHandler(handler)
+        runBlocking { getNetConfigInfo() }
+        okhttp.removeHandler(handler)
+        assertTrue(logged.none { "priorityCountry" in it })
     }
 
     @Test

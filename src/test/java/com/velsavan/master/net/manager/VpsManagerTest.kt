@@ -71,15 +71,21 @@ class VpsManagerTest : AppTest() {
         runBlocking { VpsManager.parseVps(VpsResponse(200, "", null, null, servers, pro), false) }
         shadowOf(Looper.getMainLooper()).idle()
         val sections = sections().toMap()
-        // Recommended: free US within 20 % of 50 (slowest first, 3 at most), then 3 VIP.
-        assertEquals(listOf("us60", "us58", "us55", "usvip100", "usvip90", "usvip80"), sections["Recommended"])
-        assertEquals("us60", VpsManager.selectedServer.value!!.alias)
+        // Recommended: free US within 20 % of 50 (fastest first, 3 at most), then 3 VIP.
+        assertEquals(listOf("us50", "us55", "us58", "usvip70", "usvip80", "usvip90"), sections["Recommended"])
+        assertEquals("us50", VpsManager.selectedServer.value!!.alias)
         // A country: within 1.5 x of its best, VIP first, 8 at most.
         assertEquals("usvip70", sections["US"]!![0])
         assertEquals(setOf("us50", "us55", "us58", "us60", "us61", "usvip70"), sections["US"]!!.toSet())
         assertEquals("devip45", sections["DE"]!![0])
         assertEquals(setOf("de40", "de60", "devip45"), sections["DE"]!!.toSet())
         assertEquals(8, sections["JP"]!!.size)
+
+        // No free server in the priority country: the list still updates, the selection stays.
+        runBlocking { VpsManager.parseVps(VpsResponse(200, "", null, null, servers.filter { it.country == "DE" }.toMutableList(), pro.filter { it.country == "DE" }), false) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Recommended" to setOf(), "DE" to setOf("de40", "de60", "devip45")), sections().map { it.first to it.second.toSet() })
+        assertEquals("us50", VpsManager.selectedServer.value!!.alias)
     }
 
     @Test
