@@ -66,7 +66,8 @@ class AdConfigCollectorTest : AppTest() {
 
     @Test
     fun everyPlacementSortsByWeightAndAnEmptySourceListKeepsTheOldOne() = runBlocking {
-        until { AdManager.startAds.firstOrNull()?.placeId == "test-start-int" }
+        // The app's config is applied in full (the server ads come last) before this test's own.
+        until { AdManager.serverAds.firstOrNull()?.placeId == "test-server-reward" }
         try {
             AdConfigCollector().emit(config(true, 1, 3, 2))
             lists().forEachIndexed { i, list -> assertEquals(listOf(3, 2, 1).map { "${places[i]}-$it" }, list.map { it.placeId }) }
