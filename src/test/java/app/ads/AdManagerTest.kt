@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 18: AdManager's loading, fallback, freshness and showing with the ad stand-ins. */
+/** AdManager's loading, fallback, freshness and showing with the ad stand-ins. */
 class AdManagerTest : AppTest() {
     var closed = 0
     @Subscribe fun onClosed(e: AdClosedEvent) { closed++ }

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 18: the shelter view and the close button over an ad network's screen; job 19: back from the background. */
+/** The shelter view and the close button over an ad network's screen; back from the background. */
 class AdLifecycleCallbacksTest : AppTest() {
     /** Named as an ad network's screen is. */
     class AudienceNetworkActivity : Activity()
@@ -40,7 +40,7 @@ class AdLifecycleCallbacksTest : AppTest() {
         assertTrue(screen.isFinishing)
     }
 
-    /** Job 19, and job 6 with to_previous: after home, back from the recent-apps list, the launcher runs over the current screen and returns to it. */
+    /** After home, back from the recent-apps list, the launcher runs over the current screen and returns to it. */
     @Test
     fun backFromBackgroundRunsLauncherOverCurrentScreen() {
         val privacy = AppHost.launch(60_000, PrivacyActivity::class.java, MainActivity::class.java)

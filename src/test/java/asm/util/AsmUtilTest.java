@@ -12,7 +12,7 @@ import org.objectweb.asm.tree.MethodNode;
 
 public class AsmUtilTest {
 
-    /** Job 29: the instruction is written and a fresh builder returned; names are appended to what the builder holds. */
+    /** The instruction is written and a fresh builder returned; names are appended to what the builder holds. */
     @Test
     public void emitsTheInstructionAndAppendsNames() {
         MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, "m", "()V", null, null);

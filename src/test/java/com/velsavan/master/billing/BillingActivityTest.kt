@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 16: the plans and their prices, buying through the stand-in store, the result. */
+/** The plans and their prices, buying through the stand-in store, the result. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the paid test runs first, before the store has answered once
 class BillingActivityTest : AppTest() {
 

@@ -38,7 +38,7 @@ import widget.PrivacyLinkSpan
 class LauncherTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Jobs 6 and 7: the privacy text with its link, decline, and accept storing the answer; then the main screen. */
+    /** The privacy text with its link, decline, and accept storing the answer; then the main screen. */
     @Test
     fun privacyLinkDeclineAndAccept() {
         val privacy = AppHost.launch(60_000, PrivacyActivity::class.java, MainActivity::class.java) as PrivacyActivity
@@ -81,7 +81,7 @@ class LauncherTest : AppTest() {
         }
     }
 
-    /** Job 6: the launcher preloads the four placements, runs the bar to its end and opens the main screen. */
+    /** The launcher preloads the four placements, runs the bar to its end and opens the main screen. */
     @Test
     fun launcherPreloadsAndOpensMain() {
         appReady()
@@ -95,7 +95,7 @@ class LauncherTest : AppTest() {
         assertTrue(AppHost.follow(launcher, 5_000, MainActivity::class.java) is MainActivity)
     }
 
-    /** Job 6 rule: 1 ms steps once (start or connect) and (home or report) are cached, or the start placement is on. */
+    /** The progress bar moves in 1 ms steps once (start or connect) and (home or report) are cached, or the start placement is on. */
     @Test
     fun launcherSpeedUpRule() {
         appReady()
@@ -121,7 +121,7 @@ class LauncherTest : AppTest() {
         }
     }
 
-    /** Job 7 rule: the spans take the 14 characters before the last; a text shorter than 15 characters makes setSpan throw. */
+    /** The policy link: the spans take the 14 characters before the last; a text shorter than 15 characters makes setSpan throw. */
     @Test
     fun privacySpanOnShortText() {
         appReady()

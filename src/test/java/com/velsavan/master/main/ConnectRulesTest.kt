@@ -29,7 +29,7 @@ import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 
-/** The rules jobs 8 and 9 rest on: the stops before connecting, port picking, mode order and fallback, OpenVPN's states. */
+/** The rules of connecting and disconnecting: the stops before connecting, port picking, mode order and fallback, OpenVPN's states. */
 class ConnectRulesTest : AppTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vpnstate.VpnStateHolder
 
-/** Jobs 8, 9 and 17: connecting from the main screen, the connected countdown, disconnecting, the notification. */
+/** Connecting from the main screen, the connected countdown, disconnecting, the notification. */
 class ConnectTest : AppTest() {
 
     @Test

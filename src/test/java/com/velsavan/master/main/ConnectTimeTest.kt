@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 10: adding connect time, and the daily grant schedule. */
+/** Adding connect time, and the daily grant schedule. */
 class ConnectTimeTest : AppTest() {
     private val hour = 3_600_000L
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class MainViewsTest : AppTest() {
-    /** Job 11: the home native ad, each menu view's screen, and the boost animation. */
+    /** The home native ad, each menu view's screen, and the boost animation. */
     @Test
     fun menuViewsBoostAndHomeAd() {
         appReady()
@@ -54,7 +54,7 @@ class MainViewsTest : AppTest() {
     private var adsClosed = 0
     @Subscribe fun onAdClosed(e: AdClosedEvent) { adsClosed++ }
 
-    /** Job 11: the config's force-update dialog (appVerMax >= 11); a forced one keeps the dialog while the store opens and ends the app on cancel. */
+    /** The config's force-update dialog (appVerMax >= 11); a forced one keeps the dialog while the store opens and ends the app on cancel. */
     @Test
     fun forceUpdateDialog() {
         appReady()

@@ -19,7 +19,7 @@ import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import java.nio.file.Files
 
-/** Job 8's watchdog: an attempt still connecting after 20 s is stopped; the connect-fail dialog retries or opens the server list. */
+/** The connect watchdog: an attempt still connecting after 20 s is stopped; the connect-fail dialog retries or opens the server list. */
 class WatchdogTest : AppTest() {
     companion object {
         @BeforeClass @JvmStatic

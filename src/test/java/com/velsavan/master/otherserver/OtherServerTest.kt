@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
-/** Job 14: the social, streaming and games lists switch to a server of primaryserverCountry. */
+/** The social, streaming and games lists switch to a server of primaryserverCountry. */
 class OtherServerTest : AppTest() {
     val switched = mutableListOf<DisconnectEvent>()
     var closed = 0

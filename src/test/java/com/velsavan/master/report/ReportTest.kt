@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 
 class ReportTest : AppTest() {
 
-    /** Job 12: the main screen opens the report with its server; speeds, rating once, app set once, back. */
+    /** The main screen opens the report with its server; speeds, rating once, app set once, back. */
     @Test
     fun reportShowsServerSpeedsRatingAndCloses() {
         val app = RuntimeEnvironment.getApplication()

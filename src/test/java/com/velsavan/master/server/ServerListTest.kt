@@ -35,7 +35,7 @@ class ServerListTest : AppTest() {
         return main to AppHost.follow(main, 5_000, ServerActivity::class.java) as ServerActivity
     }
 
-    /** Job 13: the sections and servers; a pick marks one server and the main screen switches to it. */
+    /** The sections and servers; a pick marks one server and the main screen switches to it. */
     @Test
     fun selectingServerSwitchesThroughDisconnectEvent() {
         val (_, servers) = open()
@@ -52,7 +52,7 @@ class ServerListTest : AppTest() {
         assertSame(list[pick], VpsManager.selectedServer.value)
     }
 
-    /** Job 13 rules: headers, VIP without subscription (billing) and node servers leave the selection. */
+    /** Headers, VIP without subscription (billing) and node servers leave the selection. */
     @Test
     fun selectionRules() {
         val (_, servers) = open()
@@ -68,7 +68,7 @@ class ServerListTest : AppTest() {
         assertFalse(servers.serverSelected)
     }
 
-    /** Job 13: refresh asks, disconnects and fetches again; pull to refresh fetches; back closes. */
+    /** Refresh asks, disconnects and fetches again; pull to refresh fetches; back closes. */
     @Test
     fun refreshPullAndBack() {
         val (_, servers) = open()

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: the settings screen's feedback, share, about, privacy, update and close. */
+/** The settings screen's feedback, share, about, privacy, update and close. */
 class SettingActivityTest : AppTest() {
     var closed = 0
     @Subscribe fun onClosed(e: AdClosedEvent) { closed++ }

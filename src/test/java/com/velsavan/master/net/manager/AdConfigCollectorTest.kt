@@ -23,7 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
-/** Job 2: the config from the API, cached and applied to the ads; a bad answer keeps the old one. */
+/** The config from the API, cached and applied to the ads; a bad answer keeps the old one. */
 class AdConfigCollectorTest : AppTest() {
     companion object {
         lateinit var data: Path

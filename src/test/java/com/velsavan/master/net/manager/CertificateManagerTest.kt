@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** Job 4: the certificate from the cache or, when the server list names a newer version, the API. */
+/** The certificate from the cache or, when the server list names a newer version, the API. */
 class CertificateManagerTest : AppTest() {
     companion object {
         @JvmStatic

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 
-/** Jobs 1 and 5: App.onCreate's background work, against a server whose look-up answers CN. */
+/** App.onCreate's background work, against a server whose look-up answers CN. */
 class ScheduleTaskTest : AppTest() {
     companion object {
         @JvmStatic

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: the server list pinged, ranked into sections, the priority server selected, cached and reported. */
+/** The server list pinged, ranked into sections, the priority server selected, cached and reported. */
 class VpsManagerTest : AppTest() {
     companion object {
         lateinit var data: Path
