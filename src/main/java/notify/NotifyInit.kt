@@ -1,7 +1,5 @@
 package notify
 
-import eb.NotificationFactory
-
 /** What VpnStatusService's notification is made with; set once at start. */
 object NotifyInit {
     /** No notification is shown while this is null. */

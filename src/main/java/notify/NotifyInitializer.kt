@@ -3,7 +3,6 @@ package notify
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import cb.NotificationConfig
 
 object NotifyInitializer {
 

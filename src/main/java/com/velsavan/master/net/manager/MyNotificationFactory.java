@@ -4,18 +4,16 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import cb.NotificationConfig;
+import androidx.core.app.NotificationCompat;
 
 import com.velsavan.master.R;
 import com.velsavan.vpncore.base.VPN;
 
-import eb.NotificationFactory;
-
-import androidx.core.app.NotificationCompat;
-
-import ib.NetStatUtils;
-
 import kotlin.NoWhenBranchMatchedException;
+
+import notify.NetStatUtils;
+import notify.NotificationConfig;
+import notify.NotificationFactory;
 
 public final class MyNotificationFactory implements NotificationFactory {
 

@@ -1,4 +1,4 @@
-package eb
+package notify
 
 import android.app.Notification
 import android.content.Context

@@ -1,4 +1,4 @@
-package cb
+package notify
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import notify.NotifyInit
 
 object NotificationConfig {
 

@@ -1,4 +1,4 @@
-package ib
+package notify
 
 import android.content.Context
 import android.text.format.Formatter
