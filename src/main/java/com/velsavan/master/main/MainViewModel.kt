@@ -59,7 +59,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
         AppLogger.log("onStateChange---$state")
         // This uses setValue, so it must run on the main thread, or LiveData throws.
         vpnState.value = state
-        VpsManager.isVpsUpdating = state == VPN.VPNState.CONNECTED
+        VpsManager.isVpnConnected = state == VPN.VPNState.CONNECTED
     }
 
     override fun removeStateListener() {
@@ -80,7 +80,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
             return
         }
         //CN地区无法使用vpn连接
-        if (VpsManager.vpsUrl.equals("CN", ignoreCase = true)) {
+        if (VpsManager.clientCountry.equals("CN", ignoreCase = true)) {
             chinaBlocked.value = true
             return
         }
@@ -173,7 +173,7 @@ class MainViewModel : ViewModel(), KoinComponent, VPN.StateListener {
                 requestBody.addProperty("androidId", DeviceInfo.androidId())
                 requestBody.addProperty("isVpnUsed", DeviceInfo.isVpnUsed())
                 requestBody.addProperty("timeStamp", System.currentTimeMillis())
-                requestBody.addProperty("ip", VpsManager.vpsVersion)
+                requestBody.addProperty("ip", VpsManager.clientIp)
 
                 val serverInfo = JsonObject()
                 serverInfo.addProperty("auto", 0)

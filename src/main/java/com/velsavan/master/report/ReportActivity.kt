@@ -46,9 +46,9 @@ class ReportActivity : BindingActivity<ReportBinding>(), VPN.ByteCountListener {
         // Launching on Main lets the monitor call this from any thread while the views are still
         // touched only on the main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            // When no server update is flagged, both fields read "0KB" whatever counts are passed
+            // While the VPN is not connected, both fields read "0KB" whatever counts are passed
             // in.
-            if (VpsManager.isVpsUpdating) {
+            if (VpsManager.isVpnConnected) {
                 binding.tvDownload.text =
                     speedIn.formatBytesToString(false, resources)
                 binding.tvUpload.text =
@@ -87,7 +87,7 @@ class ReportActivity : BindingActivity<ReportBinding>(), VPN.ByteCountListener {
             binding.tvCity.text = server.city
         }
         Glide.with(binding.ivSelected).load(
-            if (VpsManager.isVpsUpdating)
+            if (VpsManager.isVpnConnected)
                 R.drawable.i_check else
                 R.drawable.i_fail
         ).transition(DrawableTransitionOptions.withCrossFade()).transform(CenterCrop()).into(binding.ivSelected)

@@ -43,11 +43,11 @@ class ConnectRulesTest : AppTest() {
         assertEquals(context.getString(R.string.no_network), ShadowToast.getTextOfLatestToast())
         shadowOf(connectivity).setActiveNetworkInfo(network)
 
-        VpsManager.vpsUrl = "cn"
+        VpsManager.clientCountry = "cn"
         main.viewModel.startVpn(main)
         host.AppHost.run(200)
         assertTrue(ShadowDialog.getLatestDialog() is TipDialog)
-        VpsManager.vpsUrl = ""
+        VpsManager.clientCountry = ""
 
         val server = VpsManager.selectedServer.value
         VpsManager.selectedServer.value = null

@@ -34,12 +34,12 @@ class ReportTest : AppTest() {
         assertEquals(server.country, b.tvCountry.text.toString())
         assertEquals(server.city, b.tvCity.text.toString())
         assertEquals("0KB", b.tvDownload.text.toString())
-        VpsManager.isVpsUpdating = true
+        VpsManager.isVpnConnected = true
         report.onByteCountChange(2048, 1024, 0, 0)
         AppHost.run(200)
         assertNotEquals("0KB", b.tvDownload.text.toString())
         assertNotEquals("0KB", b.tvUpload.text.toString())
-        VpsManager.isVpsUpdating = false
+        VpsManager.isVpnConnected = false
 
         // the app set is stored once, when vpnBlackApp is on
         assertTrue(ShadowsocksShared.getAppSet(app).containsAll(listOf("com.velsavan.master", "com.google.android.gms", "com.android.vending")))

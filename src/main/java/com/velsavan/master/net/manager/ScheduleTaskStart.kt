@@ -73,18 +73,18 @@ internal suspend fun scheduleTaskStart() {
         }
         launch {
             while (isActive) {
-                if (!VpsManager.isVpsUpdating) {
+                if (!VpsManager.isVpnConnected) {
                     VpsManager.getNetVpsInfo()
                 }
-                // 30 minutes is 1800000 ms; a round is skipped while an update is already running.
+                // 30 minutes is 1800000 ms; a round is skipped while the VPN is connected.
                 delay(30 * 60 * 1000)
             }
         }
         launch {
             val configApi = AppConfigHolder.get<ConfigApi>()
             val response = configApi.getIpInfo(DeviceInfo.requestParams())
-            VpsManager.vpsVersion=response.ip
-            VpsManager.vpsUrl=response.country_short
+            VpsManager.clientIp=response.ip
+            VpsManager.clientCountry=response.country_short
         }
     }
 }

@@ -37,8 +37,8 @@ import device.GoogleIdProvider
 import logging.AppLogger
 
 object VpsManager : KoinComponent{
-    var vpsUrl=""
-    var vpsVersion=""
+    var clientCountry=""
+    var clientIp=""
     val selectedServer = MutableLiveData<Server>()
     val serverList = MutableLiveData<List<Server>>()
     init {
@@ -49,7 +49,7 @@ object VpsManager : KoinComponent{
         }
     }
 
-    var isVpsUpdating=false
+    var isVpnConnected=false
 
 
     suspend fun getNetVpsInfo(){

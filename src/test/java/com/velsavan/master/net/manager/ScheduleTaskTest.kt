@@ -26,7 +26,7 @@ class ScheduleTaskTest : AppTest() {
 
     /** Start-up done: a test that ended before the main looper ran a LiveData post would leave it stuck. */
     private fun started() = until {
-        AppConfigHolder.configFlow.value != null && VpsManager.serverList.value != null && VpsManager.vpsUrl.isNotEmpty()
+        AppConfigHolder.configFlow.value != null && VpsManager.serverList.value != null && VpsManager.clientCountry.isNotEmpty()
     }
 
     @Test
@@ -43,7 +43,7 @@ class ScheduleTaskTest : AppTest() {
     @Test
     fun ipLookUpGivesTheAddressAndTheCountryTheServerAnswers() {
         started()
-        assertEquals("CN", VpsManager.vpsUrl)
-        assertEquals("127.0.0.1", VpsManager.vpsVersion)
+        assertEquals("CN", VpsManager.clientCountry)
+        assertEquals("127.0.0.1", VpsManager.clientIp)
     }
 }
