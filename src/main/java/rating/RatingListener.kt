@@ -2,7 +2,7 @@ package rating
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.ui2.AppLinks
+import app.applinks.AppLinks
 import com.velsavan.master.base.view.KRatingBar
 import com.velsavan.master.report.ReportActivity
 import kotlinx.coroutines.launch

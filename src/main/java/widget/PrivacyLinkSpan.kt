@@ -2,7 +2,7 @@ package widget
 
 import android.text.style.ClickableSpan
 import android.view.View
-import app.ui2.AppLinks
+import app.applinks.AppLinks
 
 /**
  * The policy link at the end of the privacy text: opens the privacy policy page.

@@ -27,7 +27,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.CountdownDialog;
 
 import app.main.listener.TimeCallback;
-import app.ui2.ForceUpdateDialogListener;
+import app.applinks.ForceUpdateDialogListener;
 
 /**
  * One listener serves several screens. Each constructor fixes target and action together, and

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ViewBindingUtilKt;
 
-import com.velsavan.master.InflateBindingWithGeneric1;
+import com.velsavan.master.InflateBindingWithInflater;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ public abstract class BindingActivity<VB extends ViewBinding> extends AppCompatA
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
         Intrinsics.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
-        ViewBinding created = ViewBindingUtilKt.createBinding(this, new InflateBindingWithGeneric1(layoutInflater));
+        ViewBinding created = ViewBindingUtilKt.createBinding(this, new InflateBindingWithInflater(layoutInflater));
         // The field must be set before setContentView and initViews, because both go through
         // getBinding(), which throws while it is null.
         this.binding = (VB) created;

@@ -3,7 +3,7 @@ package app.main.listener;
 import com.velsavan.master.net.model.ConfigForceUpdate;
 
 import app.dialog.ConfirmDialog;
-import app.ui2.AppLinks;
+import app.applinks.AppLinks;
 
 public final class ForceUpdateDialogListener implements ConfirmDialog.OnConfirmListener {
 

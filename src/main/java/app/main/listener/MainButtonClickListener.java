@@ -68,13 +68,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 int i = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (!mainActivity.isConnecting()) {
-                    // Each click adds another ConnectAnimationEndListener to the same view. That
+                    // Each click adds another BoostAnimationEndListener to the same view. That
                     // listener republishes the stored VPN state when the animation completes.
                     LottieAnimationView lottieAnimationView = ((MainBinding) mainActivity.getBinding()).statusIcon;
                     lottieAnimationView.setAnimation(R.raw.vpn_boost);
                     lottieAnimationView.loop(false);
-                    ConnectAnimationEndListener connectAnimationEndListener = new ConnectAnimationEndListener(mainActivity, lottieAnimationView);
-                    lottieAnimationView.addAnimatorUpdateListener(connectAnimationEndListener);
+                    BoostAnimationEndListener boostAnimationEndListener = new BoostAnimationEndListener(mainActivity, lottieAnimationView);
+                    lottieAnimationView.addAnimatorUpdateListener(boostAnimationEndListener);
                     lottieAnimationView.playAnimation();
                 }
                 break;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the "time" ad. Only when showAd returns a TimeReporter is a report made through it with a
- * ConnectCallback. Any other return, null included, ends here.
+ * GrantTimeCallback. Any other return, null included, ends here.
  */
 public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialog.Listener {
 
@@ -32,7 +32,7 @@ public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialo
             timeReporter = (TimeReporter) showAd;
         }
         if (timeReporter != null) {
-            timeReporter.report(mainActivity, new ConnectCallback(mainActivity, 1));
+            timeReporter.report(mainActivity, new GrantTimeCallback(mainActivity, 1));
         }
     }
 

@@ -26,7 +26,7 @@ val Context.dataStore by preferencesDataStore(
     name = "settings", scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 )
 
-fun Context.getDataStore2(): DataStore<Preferences> = dataStore
+fun Context.getSettingsDataStore(): DataStore<Preferences> = dataStore
 
 val globalModule = module {
     single {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.main.ConnectTimeManager
 import config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
@@ -19,10 +19,10 @@ import org.koin.core.component.get
  */
 suspend fun needShowSub(): Boolean = withContext(Dispatchers.IO) {
     val context = BillingManager.get<Context>()
-    var times = context.getDataStore2().data.map {
+    var times = context.getSettingsDataStore().data.map {
         it[intPreferencesKey("sub_show_times")] ?: 0
     }.first()
-    val time = context.getDataStore2().data.map {
+    val time = context.getSettingsDataStore().data.map {
         it[longPreferencesKey("sub_show_time")] ?: 0L
     }.first()
     // Subscribers always get false, and their counter is left untouched.
@@ -37,7 +37,7 @@ suspend fun needShowSub(): Boolean = withContext(Dispatchers.IO) {
             return@withContext false;
         } else {
             times++
-            context.getDataStore2().edit {
+            context.getSettingsDataStore().edit {
                 it[intPreferencesKey("sub_show_times")] = times
                 it[longPreferencesKey("sub_show_time")] = System.currentTimeMillis()
             }
@@ -46,7 +46,7 @@ suspend fun needShowSub(): Boolean = withContext(Dispatchers.IO) {
     } else {
         // The first show of a new day counts as show 1.
         times = 1;
-        context.getDataStore2().edit {
+        context.getSettingsDataStore().edit {
             it[intPreferencesKey("sub_show_times")] = times
             it[longPreferencesKey("sub_show_time")] = System.currentTimeMillis()
         }

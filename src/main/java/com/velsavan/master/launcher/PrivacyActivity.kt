@@ -12,7 +12,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import app.binding.ActivityPrivacyBinding
 import com.velsavan.master.R
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 import ui.binding.BindingActivity
@@ -74,7 +74,7 @@ class PrivacyActivity : BindingActivity<ActivityPrivacyBinding>() {
         // Cleared before relaunching, so LauncherActivity runs the splash instead of reopening
         // this screen.
         LauncherActivity.showPrivacy = false
-        this.getDataStore2().edit { preferences ->
+        this.getSettingsDataStore().edit { preferences ->
             preferences[booleanPreferencesKey("accept_privacy")] = false
         }
         val intent = Intent(this, LauncherActivity::class.java)

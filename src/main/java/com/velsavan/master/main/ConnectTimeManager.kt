@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import com.velsavan.master.R
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.base.ioScope
 import config.AppConfigHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -49,10 +49,10 @@ object ConnectTimeManager: KoinComponent {
     }
 
     private suspend fun initFlow() {
-        val addTimeTotal = getAppContext().getDataStore2().data
+        val addTimeTotal = getAppContext().getSettingsDataStore().data
             .map { it[longPreferencesKey("add_time_total")] ?: 0L }
             .first()
-        val lastDate = getAppContext().getDataStore2().data
+        val lastDate = getAppContext().getSettingsDataStore().data
             .map { it[longPreferencesKey("connect_date")] ?: 0L }
             .first()
         // The shown grant size matches what getAddConnectTime will return: 60 min before any
@@ -64,7 +64,7 @@ object ConnectTimeManager: KoinComponent {
             // -1 means no time has been set yet. Skipping it keeps the sentinel out of the stored
             // remaining time.
             if (time != -1L) {
-                getAppContext().getDataStore2().edit {
+                getAppContext().getSettingsDataStore().edit {
                     it[longPreferencesKey("connect_time")] = time
                 }
             }
@@ -75,7 +75,7 @@ object ConnectTimeManager: KoinComponent {
         return withContext(Dispatchers.IO) {
             // If no time has been stored yet, the grant is added on top of the full daily
             // duration.
-            val lastRemainingTime = getAppContext().getDataStore2().data
+            val lastRemainingTime = getAppContext().getSettingsDataStore().data
                 .map { it[longPreferencesKey("connect_time")] ?: maxConnectDuration }
                 .first()
             val addTime = getAddConnectTime()
@@ -85,7 +85,7 @@ object ConnectTimeManager: KoinComponent {
                 }
                 return@withContext false
             }
-            getAppContext().getDataStore2().edit {
+            getAppContext().getSettingsDataStore().edit {
                 it[longPreferencesKey("connect_time")] = lastRemainingTime + addTime
             }
             withContext(Dispatchers.Main) {
@@ -110,17 +110,17 @@ object ConnectTimeManager: KoinComponent {
 
     suspend fun getAddConnectTime(): Long {
         return withContext(Dispatchers.IO) {
-            val addTimeTotal = getAppContext().getDataStore2().data
+            val addTimeTotal = getAppContext().getSettingsDataStore().data
                 .map { it[longPreferencesKey("add_time_total")] ?: 0L }
                 .first()
-            val lastDate = getAppContext().getDataStore2().data
+            val lastDate = getAppContext().getSettingsDataStore().data
                 .map { it[longPreferencesKey("connect_date")] ?: 0L }
                 .first()
             // Grants per day: first 60 min, then 90 min each while the running total is under 5 h.
             // Totals go 60, 150, 240, 330 min, then every later call returns 0.
             if (isSameDay(lastDate, System.currentTimeMillis())) {
                 return@withContext if (addTimeTotal == 0L) {
-                    getAppContext().getDataStore2().edit {
+                    getAppContext().getSettingsDataStore().edit {
                         it[longPreferencesKey("add_time_total")] = 60L * 60 * 1000
                     }
                     // After any grant the next one offered is 90 min, so the shown amount follows
@@ -130,14 +130,14 @@ object ConnectTimeManager: KoinComponent {
                 } else if (addTimeTotal >= 5L * 60 * 60 * 1000) {
                     0L
                 } else {
-                    getAppContext().getDataStore2().edit {
+                    getAppContext().getSettingsDataStore().edit {
                         it[longPreferencesKey("add_time_total")] = addTimeTotal + 90 * 60 * 1000
                     }
                     addTimeFlow.value = 90L * 60 * 1000
                     90L * 60 * 1000
                 }
             } else {
-                getAppContext().getDataStore2().edit {
+                getAppContext().getSettingsDataStore().edit {
                     it[longPreferencesKey("add_time_total")] = 60L * 60 * 1000
                 }
                 addTimeFlow.value = 90L * 60 * 1000
@@ -148,14 +148,14 @@ object ConnectTimeManager: KoinComponent {
 
     suspend fun getConnectTime(): Long {
         return withContext(Dispatchers.IO) {
-            val lastDate = getAppContext().getDataStore2().data
+            val lastDate = getAppContext().getSettingsDataStore().data
                 .map { it[longPreferencesKey("connect_date")] ?: 0L }
                 .first()
             // On a new day the full duration is returned, ignoring the stored remaining time.
             return@withContext if (!isSameDay(lastDate, System.currentTimeMillis())) {
                 maxConnectDuration
             } else {
-                getAppContext().getDataStore2().data
+                getAppContext().getSettingsDataStore().data
                     .map { it[longPreferencesKey("connect_time")] ?: maxConnectDuration }
                     .first()
             }

@@ -11,7 +11,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.velsavan.master.R
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.billing.BillingActivity
 import com.velsavan.master.billing.BillingManager
 import com.velsavan.master.billing.needShowSub
@@ -24,7 +24,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.CountdownDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.main.listener.ConnectCallback
+import app.main.listener.GrantTimeCallback
 import app.main.listener.DisconnectEvent
 import app.main.listener.ForceUpdateDialogListener
 import app.main.listener.MainButtonClickListener
@@ -56,7 +56,7 @@ class MainActivity : BindingActivity<MainBinding>() {
             setButtons(
                 getString(R.string.dialog_cancel),
                 getString(R.string.dialog_disconnect),
-                ReportConfirmListener(this, this@MainActivity)
+                DisconnectConfirmListener(this, this@MainActivity)
             )
         }
     }
@@ -187,7 +187,7 @@ class MainActivity : BindingActivity<MainBinding>() {
             }
             countDownTimer?.start()
             // Stores the wall-clock time at which this countdown began.
-            getDataStore2().edit { preferences ->
+            getSettingsDataStore().edit { preferences ->
                 preferences[longPreferencesKey("connect_date")] = System.currentTimeMillis()
             }
         }
@@ -210,7 +210,7 @@ class MainActivity : BindingActivity<MainBinding>() {
             dialog.show()
         } else if (AdManager.hasStartOrConnectAd()) {
             val dialog = CountdownDialog(this)
-            dialog.callback = ConnectCallback(this, 0)
+            dialog.callback = GrantTimeCallback(this, 0)
             dialog.show()
         } else {
             grantConnectTime()

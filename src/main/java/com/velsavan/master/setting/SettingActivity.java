@@ -11,10 +11,10 @@ import app.binding.SettingBinding;
 
 import config.AppConfigHolder;
 
-import app.ui2.EmailFeedbackClickListener;
-import app.ui2.PrivacyPolicyClickListener;
-import app.ui2.SettingItemClickListener;
-import app.ui2.ShareAppClickListener;
+import app.applinks.EmailFeedbackClickListener;
+import app.applinks.PrivacyPolicyClickListener;
+import app.applinks.SettingItemClickListener;
+import app.applinks.ShareAppClickListener;
 
 public final class SettingActivity extends BindingActivity<SettingBinding> {
 

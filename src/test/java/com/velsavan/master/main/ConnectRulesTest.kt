@@ -9,7 +9,7 @@ import app.dialog.TipDialog
 import com.velsavan.ikev2.Ikev2
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.net.manager.VpsManager
 import com.velsavan.openvpn.OpenVpn
 import com.velsavan.openvpn.core.ConnectionStatus
@@ -56,7 +56,7 @@ class ConnectRulesTest : AppTest() {
         VpsManager.selectedServer.value = server
 
         runBlocking {
-            context.getDataStore2().edit {
+            context.getSettingsDataStore().edit {
                 it[longPreferencesKey("connect_date")] = System.currentTimeMillis()
                 it[longPreferencesKey("connect_time")] = 10_000L
             }
@@ -64,7 +64,7 @@ class ConnectRulesTest : AppTest() {
         main.viewModel.startVpn(main)
         waitUntil { ShadowDialog.getLatestDialog() is ChoiceDialog }
         assertEquals(VPNState.NOT_CONNECTED, VpnStateHolder.state)
-        runBlocking { context.getDataStore2().edit { it.clear() } }
+        runBlocking { context.getSettingsDataStore().edit { it.clear() } }
     }
 
     @Test

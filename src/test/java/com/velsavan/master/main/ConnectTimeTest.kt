@@ -8,7 +8,7 @@ import app.ads.AdManager
 import app.dialog.CountdownDialog
 import com.velsavan.master.AppTest
 import com.velsavan.master.R
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import event.AdClosedEvent
 import host.AppHost
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ class ConnectTimeTest : AppTest() {
     /** Tests in this class share the app's store and its grant size. */
     private fun noGrantYetToday() {
         runBlocking {
-            (RuntimeEnvironment.getApplication() as Context).getDataStore2().edit {
+            (RuntimeEnvironment.getApplication() as Context).getSettingsDataStore().edit {
                 it.remove(longPreferencesKey("add_time_total"))
                 it.remove(longPreferencesKey("connect_time"))
             }
@@ -87,7 +87,7 @@ class ConnectTimeTest : AppTest() {
     @Test
     fun aTickBetweenStoringTheGrantAndRestartingTheCountdownKeepsTheGrant() {
         val main = openMain()
-        val store = main.getDataStore2()
+        val store = main.getSettingsDataStore()
         noGrantYetToday()
         connect(main)
         main.requireViewById<View>(R.id.lottie_connect).performClick()
@@ -107,7 +107,7 @@ class ConnectTimeTest : AppTest() {
     @Test
     fun grantsAre60Then90UntilFiveHoursAndStartAgainNextDay() {
         openMain()
-        val store = (RuntimeEnvironment.getApplication() as Context).getDataStore2()
+        val store = (RuntimeEnvironment.getApplication() as Context).getSettingsDataStore()
         runBlocking {
             store.edit { it.clear(); it[longPreferencesKey("connect_date")] = System.currentTimeMillis() }
             val grants = (1..5).map { ConnectTimeManager.getAddConnectTime() }

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.Lifecycle
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.net.manager.CertificateManager
 import config.CertificateConfig
 import ikev2.IkeV2Config
@@ -36,7 +36,7 @@ internal fun openMain(): MainActivity {
         val api = System.getProperty("api.base.url")
         val certificate = URL(api + CertificateConfig.url).readText()
         runBlocking {
-            (RuntimeEnvironment.getApplication() as Context).getDataStore2().edit {
+            (RuntimeEnvironment.getApplication() as Context).getSettingsDataStore().edit {
                 it[stringPreferencesKey("certificate_data")] = certificate
                 it[intPreferencesKey("certificate_version")] = CertificateConfig.version
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.velsavan.master.InflateBindingWithGeneric3;
+import com.velsavan.master.InflateBindingInParent;
 
 import app.ui.ViewBindingUtilKt;
 
@@ -46,7 +46,7 @@ public abstract class BaseBindingQuickAdapter<T, VB extends ViewBinding> extends
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The binding class comes from this adapter's generic VB argument; attachToRoot is false
         // because RecyclerView attaches item views itself.
-        ViewBinding binding = ViewBindingUtilKt.createBinding(this, new InflateBindingWithGeneric3(inflater, parent, false));
+        ViewBinding binding = ViewBindingUtilKt.createBinding(this, new InflateBindingInParent(inflater, parent, false));
         return new BaseBindingHolder(binding);
     }
 }

@@ -12,7 +12,7 @@ import app.main.listener.LoggingExceptionHandler
 import certificate.CertificateUpdater
 import com.crypt.CryptUtils
 import com.google.gson.Gson
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import config.CertificateConfig
 import device.DeviceInfo
 import com.velsavan.master.net.model.CertificateResponse
@@ -44,7 +44,7 @@ object CertificateManager : KoinComponent {
             val versionKey = intPreferencesKey("certificate_version")
             val dataStoreKey = stringPreferencesKey("certificate_data")
             val gson: Gson by inject()
-            val dataStore: DataStore<Preferences> = get<Context>().getDataStore2()
+            val dataStore: DataStore<Preferences> = get<Context>().getSettingsDataStore()
             // first() takes DataStore's first value, so this is the stored version at launch; 1
             // when none is saved.
             val version : Int = dataStore.data.map { ppt ->

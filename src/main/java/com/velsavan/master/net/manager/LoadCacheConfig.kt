@@ -1,7 +1,7 @@
 package com.velsavan.master.net.manager
 
 import android.content.Context
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.net.model.ConfigResponse
 import config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import org.koin.core.component.get
 
 internal suspend fun getCacheConfigInfo(): ConfigResponse? = withContext(Dispatchers.IO) {
     val app = AppConfigHolder.get<Context>()
-    val store = app.getDataStore2()
+    val store = app.getSettingsDataStore()
 
     // Read or parse errors become null. first() takes the first snapshot's result and stops
     // collecting.

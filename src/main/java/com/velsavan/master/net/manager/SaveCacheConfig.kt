@@ -2,7 +2,7 @@ package com.velsavan.master.net.manager
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.net.model.ConfigResponse
 import config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ internal suspend fun saveCacheConfigInfo(data: ConfigResponse) {
         try {
             val app = AppConfigHolder.get<Context>()
             // DataStore applies the edit atomically and then emits a new snapshot to its readers.
-            app.getDataStore2().edit { preferences ->
+            app.getSettingsDataStore().edit { preferences ->
                 saveConfigCache(preferences, data)
             }
             AppLogger.info("config cache successful")

@@ -6,7 +6,7 @@ import api.ConfigApi
 import com.android.billingclient.api.BillingClient
 import com.velsavan.master.R
 import com.velsavan.master.billing.BillingManager
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.launcher.LauncherActivity
 import config.AppConfigHolder
 import device.DeviceInfo
@@ -57,7 +57,7 @@ internal suspend fun scheduleTaskStart() {
         launch {
             //读取隐私协议同意状态，未保存时默认为 true
             LauncherActivity.showPrivacy = AppConfigHolder.get<Context>()
-                .getDataStore2()
+                .getSettingsDataStore()
                 .data
                 .map { it[booleanPreferencesKey("accept_privacy")] ?: true }
                 .first()

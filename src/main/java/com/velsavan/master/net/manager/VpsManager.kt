@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import com.velsavan.master.base.ioScope
 import com.velsavan.master.net.model.Server
 import com.velsavan.master.net.model.VpsResponse
@@ -173,7 +173,7 @@ object VpsManager : KoinComponent{
 
     private suspend fun getCacheVpsInfo(): VpsResponse? {
         return withContext(Dispatchers.IO){
-            get<Context>().getDataStore2().data.map {preferences ->
+            get<Context>().getSettingsDataStore().data.map {preferences ->
                 preferences[stringPreferencesKey("vps_cache")]?: run {
                     // With nothing cached, it falls back to the bundled "vps" asset decrypted by
                     // CryptUtils.
@@ -189,7 +189,7 @@ object VpsManager : KoinComponent{
     private suspend fun saveCacheVpsInfo(data: VpsResponse) {
         withContext(Dispatchers.IO){
             try {
-                get<Context>().getDataStore2().edit {preferences->
+                get<Context>().getSettingsDataStore().edit {preferences->
                     preferences[stringPreferencesKey("vps_cache")]=get<Gson>().toJson(data)
                 }
                 AppLogger.log("vps cache successful")

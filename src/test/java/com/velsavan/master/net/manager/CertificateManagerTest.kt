@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.velsavan.master.AppTest
 import com.velsavan.master.ServedCopy
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import host.AppHost
 import config.CertificateConfig
 import holder.ProfileHolder
@@ -41,7 +41,7 @@ class CertificateManagerTest : AppTest() {
         until { CertificateConfig.version == 2 }
         AppHost.run(2000)
         runBlocking {
-            (RuntimeEnvironment.getApplication() as Context).getDataStore2().edit {
+            (RuntimeEnvironment.getApplication() as Context).getSettingsDataStore().edit {
                 it[versionKey] = 1
                 it[dataKey] = """{"ovpn": "remote 127.0.0.9 11194 udp", "username": "cached-user", "strongswan": "", "status": 200}"""
             }
@@ -71,7 +71,7 @@ class CertificateManagerTest : AppTest() {
         assertEquals("cached-user", IkeV2Config.username)
         assertEquals("127.0.0.9", ProfileHolder.profile!!.mConnections[0].mServerName)
 
-        runBlocking { (RuntimeEnvironment.getApplication() as Context).getDataStore2().edit { it.clear() } }
+        runBlocking { (RuntimeEnvironment.getApplication() as Context).getSettingsDataStore().edit { it.clear() } }
         IkeV2Config.username = null
         val errors = ShadowLog.getLogsForTag("AppLogger").count { it.type == Log.ERROR }
         CertificateManager.initCertificate()

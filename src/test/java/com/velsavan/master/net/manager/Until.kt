@@ -2,7 +2,7 @@ package com.velsavan.master.net.manager
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import com.velsavan.master.base.getDataStore2
+import com.velsavan.master.base.getSettingsDataStore
 import host.AppHost
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,5 +20,5 @@ internal fun until(done: () -> Boolean) {
 
 /** The app's DataStore as it is now. */
 internal fun stored(): Preferences = runBlocking {
-    (RuntimeEnvironment.getApplication() as Context).getDataStore2().data.first()
+    (RuntimeEnvironment.getApplication() as Context).getSettingsDataStore().data.first()
 }

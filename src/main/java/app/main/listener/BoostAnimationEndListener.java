@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Acts only on the frame where the status icon's animation fraction is exactly 1.0. It republishes
  * the activity's stored VPN state to the view model, then launches the follow-up coroutine.
  */
-public final class ConnectAnimationEndListener implements ValueAnimator.AnimatorUpdateListener {
+public final class BoostAnimationEndListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final MainActivity activity;
 
     public final LottieAnimationView view;
 
-    public ConnectAnimationEndListener(MainActivity mainActivity, LottieAnimationView lottieAnimationView) {
+    public BoostAnimationEndListener(MainActivity mainActivity, LottieAnimationView lottieAnimationView) {
         this.activity = mainActivity;
         this.view = lottieAnimationView;
     }

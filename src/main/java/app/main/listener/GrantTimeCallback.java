@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Hands dialog and ad callbacks on to MainActivity coroutines. onResult ignores the ad result, so
  * every outcome launches the same follow-up.
  */
-public final class ConnectCallback implements CountdownDialog.Callback, ResultCallback {
+public final class GrantTimeCallback implements CountdownDialog.Callback, ResultCallback {
 
     public final MainActivity activity;
 
-    public ConnectCallback(MainActivity mainActivity, int i) {
+    public GrantTimeCallback(MainActivity mainActivity, int i) {
         this.activity = mainActivity;
     }
 

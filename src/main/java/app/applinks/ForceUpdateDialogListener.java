@@ -1,4 +1,4 @@
-package app.ui2;
+package app.applinks;
 
 import com.velsavan.master.net.model.ConfigForceUpdate;
 

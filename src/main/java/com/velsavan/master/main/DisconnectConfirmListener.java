@@ -7,11 +7,11 @@ import app.dialog.ConfirmDialog;
 /**
  * 报活确认点击监听器
  */
-public final class ReportConfirmListener implements ConfirmDialog.OnConfirmListener {
+public final class DisconnectConfirmListener implements ConfirmDialog.OnConfirmListener {
     public final ConfirmDialog dialog;
     public final MainActivity activity;
 
-    public ReportConfirmListener(ConfirmDialog dialog, MainActivity activity) {
+    public DisconnectConfirmListener(ConfirmDialog dialog, MainActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.applinks;
 
 import android.content.Context;
 import android.content.Intent;

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import viewbinding.ViewBinding
 
 // Creates a binding by calling the binding class's static inflate(LayoutInflater, ViewGroup, boolean).
-class InflateBindingWithGeneric3(
+class InflateBindingInParent(
     private val layoutInflater: LayoutInflater,
     private val parent: ViewGroup,
     private val attachToParent: Boolean

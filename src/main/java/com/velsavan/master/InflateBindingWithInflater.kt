@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import viewbinding.ViewBinding
 
 // Creates a binding by calling the binding class's static inflate(LayoutInflater).
-class InflateBindingWithGeneric1(private val layoutInflater: LayoutInflater) :
+class InflateBindingWithInflater(private val layoutInflater: LayoutInflater) :
     (Class<*>) -> ViewBinding {
 
     override fun invoke(clazz: Class<*>): ViewBinding {
