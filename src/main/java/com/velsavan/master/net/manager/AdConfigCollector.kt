@@ -1,12 +1,12 @@
 package com.velsavan.master.net.manager
 
 import app.ads.AdManager
-import app.ads.AdWeightComparator
-import app.ads.AdWeightOrdering
-import app.ads.AdWeightRanker
-import app.ads.AdWeightSorter
-import app.ads.AdWeightSorterB
-import app.ads.AdWeightTieBreaker
+import app.ads.ConnectAdWeightComparator
+import app.ads.HomeAdWeightComparator
+import app.ads.ReportAdWeightComparator
+import app.ads.ServerAdWeightComparator
+import app.ads.StartAdWeightComparator
+import app.ads.TimeAdWeightComparator
 import com.velsavan.master.net.model.AdSource
 import com.velsavan.master.net.model.ConfigResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,7 +35,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                                 AdManager.reportAds.clear()
                                 // Each placement uses its own comparator, and the list is
                                 // replaced, not merged.
-                                AdManager.reportAds.addAll(it.adSource.sortedWith(AdWeightRanker<AdSource>()))
+                                AdManager.reportAds.addAll(it.adSource.sortedWith(ReportAdWeightComparator<AdSource>()))
                             }
                         }
 
@@ -43,7 +43,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.serverEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.serverAds.clear()
-                                AdManager.serverAds.addAll(it.adSource.sortedWith(AdWeightSorterB<AdSource>()))
+                                AdManager.serverAds.addAll(it.adSource.sortedWith(ServerAdWeightComparator<AdSource>()))
                             }
                         }
 
@@ -51,7 +51,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.homeEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.homeAds.clear()
-                                AdManager.homeAds.addAll(it.adSource.sortedWith(AdWeightSorter<AdSource>()))
+                                AdManager.homeAds.addAll(it.adSource.sortedWith(HomeAdWeightComparator<AdSource>()))
                             }
                         }
 
@@ -59,7 +59,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.timeEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.timeAds.clear()
-                                AdManager.timeAds.addAll(it.adSource.sortedWith(AdWeightTieBreaker<AdSource>()))
+                                AdManager.timeAds.addAll(it.adSource.sortedWith(TimeAdWeightComparator<AdSource>()))
                             }
                         }
 
@@ -67,7 +67,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.startEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.startAds.clear()
-                                AdManager.startAds.addAll(it.adSource.sortedWith(AdWeightComparator<AdSource>()))
+                                AdManager.startAds.addAll(it.adSource.sortedWith(StartAdWeightComparator<AdSource>()))
                             }
                         }
 
@@ -75,7 +75,7 @@ internal class AdConfigCollector : FlowCollector<ConfigResponse?>{
                             AdManager.connectEnabled = it.adSwitch
                             if (it.adSource.isNotEmpty()) {
                                 AdManager.connectAds.clear()
-                                AdManager.connectAds.addAll(it.adSource.sortedWith(AdWeightOrdering<AdSource>()))
+                                AdManager.connectAds.addAll(it.adSource.sortedWith(ConnectAdWeightComparator<AdSource>()))
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import com.velsavan.master.net.model.AdSource;
 import java.util.Comparator;
 
 // orders ad sources by descending weight
-public final class AdWeightComparator<T> implements Comparator {
+public final class ConnectAdWeightComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {

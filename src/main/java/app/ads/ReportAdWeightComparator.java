@@ -5,8 +5,7 @@ import com.velsavan.master.net.model.AdSource;
 import java.util.Comparator;
 
 // orders ad sources by descending weight
-public final class AdWeightOrdering<T> implements Comparator {
-
+public final class ReportAdWeightComparator<T> implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // o2 comes before o1, so heavier weights sort first; non-AdSource elements throw.
