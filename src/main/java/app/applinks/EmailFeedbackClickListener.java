@@ -14,7 +14,6 @@ public final class EmailFeedbackClickListener implements android.view.View.OnCli
 
     @Override
     public final void onClick(android.view.View v) {
-        int i = SettingActivity.requestCode;
         final AppLinks appLinks = AppLinks.instance;
         // SENDTO with a mailto URI targets only apps that handle that scheme, not every app that
         // accepts shared text.

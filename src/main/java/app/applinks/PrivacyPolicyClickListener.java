@@ -7,7 +7,6 @@ public final class PrivacyPolicyClickListener implements android.view.View.OnCli
 
     @Override
     public final void onClick(android.view.View v) {
-        int i = SettingActivity.requestCode;
         final AppLinks appLinks = AppLinks.instance;
         // Mask 1 sets bit 0, so the null url is never used and the fixed policy page opens.
         AppLinks.openPrivacyPolicy(appLinks, null, 1);

@@ -20,16 +20,13 @@ public final class SettingItemClickListener implements android.view.View.OnClick
         switch (kind) {
             case 0:
                 SettingActivity activity = settingActivity;
-                int i = SettingActivity.requestCode;
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 return;
             default:
                 SettingActivity activity2 = settingActivity;
-                int i2 = SettingActivity.requestCode;
                 activity2.finishWithAd();
         }
     }
-
 
     /**
      * The argument order differs from the field order: the activity comes first, then the kind.

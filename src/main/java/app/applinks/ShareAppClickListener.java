@@ -13,7 +13,6 @@ public final class ShareAppClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(android.view.View v) {
-        int i = SettingActivity.requestCode;
         final AppLinks appLinks = AppLinks.instance;
         boolean scoped = (Object) appLinks instanceof KoinScopeComponent;
         // The text is the fixed tagline, a newline, then the store URL ending in this app's own

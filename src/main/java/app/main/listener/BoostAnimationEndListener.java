@@ -5,8 +5,6 @@ import android.animation.ValueAnimator;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velsavan.master.main.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Acts only on the frame where the status icon's animation fraction is exactly 1.0. It republishes
  * the activity's stored VPN state to the view model, then launches the follow-up coroutine.
@@ -26,9 +24,6 @@ public final class BoostAnimationEndListener implements ValueAnimator.AnimatorUp
     public final void onAnimationUpdate(ValueAnimator it) {
         MainActivity mainActivity = this.activity;
         LottieAnimationView lottieAnimationView = this.view;
-        int i = MainActivity.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this_apply");
         boolean finished = it.getAnimatedFraction() == 1.0f;
         if (finished) {
             mainActivity.getViewModel().getVpnState().setValue(mainActivity.vpnState);

@@ -5,8 +5,6 @@ import android.animation.ValueAnimator;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velsavan.master.main.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Update listener on the boost view. Frames whose fraction is not exactly 1.0 are ignored; only
  * the final frame makes the follow-up calls on the same view.
@@ -22,8 +20,6 @@ public final class BoostAnimationListener implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator it) {
         LottieAnimationView lottieAnimationView = this.view;
-        int i = MainActivity.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this_apply");
         boolean finished = it.getAnimatedFraction() == 1.0f;
         if (finished) {
             lottieAnimationView.setMinAndMaxFrame(37, 70);

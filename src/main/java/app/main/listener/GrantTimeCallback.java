@@ -7,8 +7,6 @@ import app.callback.ResultCallback;
 import app.dialog.CountdownDialog;
 import app.result.AdResult;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Hands dialog and ad callbacks on to MainActivity coroutines. onResult ignores the ad result, so
  * every outcome launches the same follow-up.
@@ -24,16 +22,12 @@ public final class GrantTimeCallback implements CountdownDialog.Callback, Result
     @Override
     public void onResult(AdResult adResult) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.grantConnectTime();
     }
 
     @Override // app.dialog.CountdownDialog.Callback
     public void onTimeOut() {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // The coroutine is launched as soon as showAd returns, whatever it returned.
         AdManager.INSTANCE.showAd("start", mainActivity);
         mainActivity.grantConnectTime();

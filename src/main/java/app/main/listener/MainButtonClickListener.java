@@ -14,8 +14,6 @@ import com.velsavan.vpncore.base.VPN;
 import app.binding.MainBinding;
 import app.dialog.ConfirmDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Listener for the main screen buttons, chosen by kind: 0 billing, 1 streaming, 2 games, 3 boost
  * animation on the status icon. Any other value acts on the current VPN state.
@@ -38,8 +36,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (!mainActivity.isConnecting()) {
                     mainActivity.startActivity(new Intent(mainActivity, BillingActivity.class));
                 }
@@ -47,8 +43,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (!mainActivity.isConnecting()) {
                     mainActivity.startActivity(new Intent(mainActivity, StreamingActivity.class));
                 }
@@ -56,8 +50,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (!mainActivity.isConnecting()) {
                     mainActivity.startActivity(new Intent(mainActivity, GameActivity.class));
                 }
@@ -65,8 +57,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (!mainActivity.isConnecting()) {
                     // Each click adds another BoostAnimationEndListener to the same view. That
                     // listener republishes the stored VPN state when the animation completes.
@@ -81,8 +71,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // A null state matches no case, so nothing happens before the first state arrives.
                 // Not connected and failed launch checkSubShow, connected shows the shared
                 // disconnect dialog, and other states are ignored.

@@ -30,8 +30,6 @@ public final class MainDialogObserver implements Observer {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) t;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // A null value throws here instead of being treated as false.
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
@@ -44,8 +42,6 @@ public final class MainDialogObserver implements Observer {
             default: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) t;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ChoiceDialog choiceDialog = new ChoiceDialog(mainActivity);
                 // Choosing in the dialog runs TimeCallback, which requests the "time" ad.
                 choiceDialog.listener = new TimeCallback(mainActivity, 1);

@@ -8,8 +8,6 @@ import com.velsavan.master.otherserver.SocialActivity;
 import com.velsavan.master.server.ServerActivity;
 import com.velsavan.master.setting.SettingActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One listener class shared by several menu views, with kind choosing the action: 0 opens the
  * server list, 1 the social screen, 2 settings. Any other value adds connect time.
@@ -32,8 +30,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isConnecting()) {
                     activity.startActivity(new Intent(activity, ServerActivity.class));
                 }
@@ -41,8 +37,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isConnecting()) {
                     activity.startActivity(new Intent(activity, SocialActivity.class));
                 }
@@ -50,8 +44,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isConnecting()) {
                     activity.startActivity(new Intent(activity, SettingActivity.class));
                 }
@@ -59,8 +51,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             default: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isConnecting()) {
                     activity.addConnectTime();
                 }

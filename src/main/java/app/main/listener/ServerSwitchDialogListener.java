@@ -26,7 +26,6 @@ public final class ServerSwitchDialogListener implements ConfirmDialog.OnConfirm
     public void onCancel() {
         this.dialog.dismiss();
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_FLAG;
         mainActivity.getViewModel().startVpn(mainActivity);
     }
 

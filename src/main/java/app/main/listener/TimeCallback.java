@@ -7,8 +7,6 @@ import app.dialog.ChoiceDialog;
 import app.dialog.CountdownDialog;
 import app.report.TimeReporter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Shows the "time" ad. Only when showAd returns a TimeReporter is a report made through it with a
  * GrantTimeCallback. Any other return, null included, ends here.
@@ -24,8 +22,6 @@ public final class TimeCallback implements CountdownDialog.Callback, ChoiceDialo
     @Override
     public void onTimeOut() {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Object showAd = AdManager.INSTANCE.showAd("time", mainActivity);
         TimeReporter timeReporter = null;
         if (showAd instanceof TimeReporter) {

@@ -53,8 +53,6 @@ public final class ViewStateObserver implements Observer {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 state = (VPN.VPNState) t;
-                int i = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view = ((MainBinding) mainActivity.getBinding()).boostView;
                 Intrinsics.checkNotNullExpressionValue(view, "binding.boostView");
                 // Boost, duration and timer views follow one rule: VISIBLE (0) only when
@@ -135,8 +133,6 @@ public final class ViewStateObserver implements Observer {
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 Boolean bool = (Boolean) t;
-                int i2 = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Each change builds and shows a new dialog. ServerSwitchDialogListener either
                 // reconnects or opens the server list.
                 ConfirmDialog dialog = new ConfirmDialog(mainActivity2);
@@ -153,8 +149,6 @@ public final class ViewStateObserver implements Observer {
             default:
                 BillingActivity billingActivity = (BillingActivity) this.target;
                 Map map = (Map) t;
-                int i3 = BillingActivity.requestCode;
-                Intrinsics.checkNotNullParameter(billingActivity, "this$0");
                 // A missing or null entry leaves that plan's views untouched. The trial and save
                 // labels become visible only once their plan's details arrive.
                 SkuDetails skuDetails = (SkuDetails) map.get("1_year_subs");

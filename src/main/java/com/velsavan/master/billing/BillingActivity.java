@@ -11,8 +11,6 @@ import app.main.listener.ViewStateObserver;
 
 public final class BillingActivity extends BindingActivity<BillingBinding> {
 
-    public static final int requestCode = 0;
-
     @Subscribe
     public final void onPayEvent(PayEvent payEvent) {
         runOnUiThread(new PaySuccessRunnable(this));

@@ -266,8 +266,4 @@ class MainActivity : BindingActivity<MainBinding>() {
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_FLAG: Int = 0
-    }
 }

@@ -18,8 +18,6 @@ import app.applinks.ShareAppClickListener;
 
 public final class SettingActivity extends BindingActivity<SettingBinding> {
 
-    public static final int requestCode = 0;
-
     /**
      * 关闭页面，可能展示广告
      */
