@@ -473,39 +473,39 @@ object AdManager : KoinComponent {
 		val serverWeight = cache["server"]?.weight ?: -1
 
 		// Paired placements share cached ads; prefer the paired one when its ad weighs more.
-		var adType = place
+		var servedPlace = place
 		// An "int" ad wins over weight. With start holding "tp_int" of weight 5 and connect
 		// holding "int" of weight 1, connect's ad is shown. On equal weight the requested
 		// placement keeps its own ad.
-		if (adType == "start") {
-			adType = if (startType == "int") adType
+		if (servedPlace == "start") {
+			servedPlace = if (startType == "int") servedPlace
 			else if (connectType == "int") "connect"
 			else if (connectWeight > startWeight) "connect"
-			else adType
-		} else if (adType == "connect") {
-			adType = if (connectType == "int") adType
+			else servedPlace
+		} else if (servedPlace == "connect") {
+			servedPlace = if (connectType == "int") servedPlace
 			else if (startType == "int") "start"
 			else if (startWeight > connectWeight) "start"
 			else "connect"
-		} else if (adType == "home") {
+		} else if (servedPlace == "home") {
 			// Home and report swap only on strictly greater weight. An empty requested slot still
 			// loses to a filled partner.
-			adType = if (reportWeight > homeWeight) "report"
-			else adType
-		} else if (adType == "report") {
-			adType = if (homeWeight > reportWeight) "home"
-			else adType
-		} else if (adType == "time") {
-			adType = if (serverWeight > timeWeight) "server"
-			else adType
-		} else if (adType == "server") {
-			adType = if (timeWeight > serverWeight) "time"
-			else adType
+			servedPlace = if (reportWeight > homeWeight) "report"
+			else servedPlace
+		} else if (servedPlace == "report") {
+			servedPlace = if (homeWeight > reportWeight) "home"
+			else servedPlace
+		} else if (servedPlace == "time") {
+			servedPlace = if (serverWeight > timeWeight) "server"
+			else servedPlace
+		} else if (servedPlace == "server") {
+			servedPlace = if (timeWeight > serverWeight) "time"
+			else servedPlace
 		}
 
 		// The partner's cache entry is used and then removed. The caller's place still decides the
 		// native layout below.
-		val ad = cache[adType]
+		val ad = cache[servedPlace]
 		if (ad == null) {
 			return null
 		}
@@ -521,8 +521,8 @@ object AdManager : KoinComponent {
 				interstitialAd.d(activity)
 				// Removing before reloading matters because isCached would otherwise block the
 				// reload. The reload restarts at the first source.
-				cache.remove(adType)
-				loadAd(adType, true)
+				cache.remove(servedPlace)
+				loadAd(servedPlace, true)
 				return null
 			}
 
@@ -531,9 +531,9 @@ object AdManager : KoinComponent {
 				tpInterstitialAd.showAd(activity, "")
 				// The log reads the id before the entry is removed below. Swapping the order would
 				// log null.
-				AppLogger.log("showTpIntAd id=${cache[adType]?.id} place=$adType")
+				AppLogger.log("showTpIntAd id=${cache[servedPlace]?.id} place=$servedPlace")
 				// This branch does not start a reload.
-				cache.remove(adType)
+				cache.remove(servedPlace)
 				return null
 			}
 
@@ -541,14 +541,14 @@ object AdManager : KoinComponent {
 				// The caller shows the rewarded ad. It is removed first so it is handed out only
 				// once.
 				val rewardedAd = ad.ad ?: return null
-				cache.remove(adType)
-				loadAd(adType, true)
+				cache.remove(servedPlace)
+				loadAd(servedPlace, true)
 				return rewardedAd
 			}
 
 			"nav" -> {
 				val nativeAd = ad.ad as? v5.b_2 ?: return null
-				// The layout follows the requested place, not adType, so a report ad shown on home
+				// The layout follows the requested place, not servedPlace, so a report ad shown on home
 				// uses the home layout.
 				val adLayout = if (place == "home") R.layout.adview_home else R.layout.adview_report
 
@@ -584,8 +584,8 @@ object AdManager : KoinComponent {
 				// Attached after all asset views are filled and registered.
 				adView.setNativeAd(nativeAd)
 
-				cache.remove(adType)
-				loadAd(adType, true)
+				cache.remove(servedPlace)
+				loadAd(servedPlace, true)
 				return adView
 			}
 

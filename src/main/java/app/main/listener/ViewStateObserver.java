@@ -107,13 +107,13 @@ public final class ViewStateObserver implements Observer {
                         LottieAnimationView lottieAnimationView = ((MainBinding) mainActivity.getBinding()).boostView;
                         lottieAnimationView.setMinAndMaxFrame(0, 36);
                         lottieAnimationView.loop(false);
-                        BoostAnimationListener animendUpdateListener = new BoostAnimationListener(lottieAnimationView);
-                        lottieAnimationView.addAnimatorUpdateListener(animendUpdateListener);
+                        BoostAnimationListener boostListener = new BoostAnimationListener(lottieAnimationView);
+                        lottieAnimationView.addAnimatorUpdateListener(boostListener);
                         lottieAnimationView.playAnimation();
-                        LottieAnimationView lottieAnimationView2 = ((MainBinding) mainActivity.getBinding()).durationView;
-                        lottieAnimationView2.setMinAndMaxFrame(0, 45);
-                        lottieAnimationView2.loop(false);
-                        lottieAnimationView2.playAnimation();
+                        LottieAnimationView durationAnimationView = ((MainBinding) mainActivity.getBinding()).durationView;
+                        durationAnimationView.setMinAndMaxFrame(0, 45);
+                        durationAnimationView.loop(false);
+                        durationAnimationView.playAnimation();
                         // The timer coroutine is launched on each connected value, not just on the
                         // transition.
                         mainActivity.startTimer();
@@ -139,11 +139,11 @@ public final class ViewStateObserver implements Observer {
                 String string = mainActivity2.getString(R.string.connect_fail_content);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.connect_fail_content)");
                 dialog.setMessage(string);
-                String string2 = mainActivity2.getString(R.string.try_again);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.try_again)");
-                String string3 = mainActivity2.getString(R.string.server_list);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.server_list)");
-                dialog.setButtons(string2, string3, new ServerSwitchDialogListener(dialog, mainActivity2));
+                String tryAgainText = mainActivity2.getString(R.string.try_again);
+                Intrinsics.checkNotNullExpressionValue(tryAgainText, "getString(R.string.try_again)");
+                String serverListText = mainActivity2.getString(R.string.server_list);
+                Intrinsics.checkNotNullExpressionValue(serverListText, "getString(R.string.server_list)");
+                dialog.setButtons(tryAgainText, serverListText, new ServerSwitchDialogListener(dialog, mainActivity2));
                 dialog.show();
                 return;
             default:
@@ -154,19 +154,19 @@ public final class ViewStateObserver implements Observer {
                 SkuDetails skuDetails = (SkuDetails) map.get("1_year_subs");
                 if (skuDetails != null) {
                     ((BillingBinding) billingActivity.getBinding()).yearPrice.setText(skuDetails.a());
-                    View view2 = ((BillingBinding) billingActivity.getBinding()).tvFreeTrial;
-                    Intrinsics.checkNotNullExpressionValue(view2, "binding.tvFreeTrial");
-                    view2.setVisibility(0);
+                    View trialView = ((BillingBinding) billingActivity.getBinding()).tvFreeTrial;
+                    Intrinsics.checkNotNullExpressionValue(trialView, "binding.tvFreeTrial");
+                    trialView.setVisibility(0);
                     // The same value fills both the year price and the trial text placeholder.
                     TextView textView = ((BillingBinding) billingActivity.getBinding()).tvFreeTrial;
                     textView.setText(billingActivity.getString(R.string._3_day_free_trial_then, skuDetails.a()));
                 }
-                SkuDetails skuDetails2 = (SkuDetails) map.get("1_month_subs");
-                if (skuDetails2 != null) {
-                    ((BillingBinding) billingActivity.getBinding()).monthPrice.setText(skuDetails2.a());
-                    View view3 = ((BillingBinding) billingActivity.getBinding()).tvSave;
-                    Intrinsics.checkNotNullExpressionValue(view3, "binding.tvSave");
-                    view3.setVisibility(0);
+                SkuDetails monthSkuDetails = (SkuDetails) map.get("1_month_subs");
+                if (monthSkuDetails != null) {
+                    ((BillingBinding) billingActivity.getBinding()).monthPrice.setText(monthSkuDetails.a());
+                    View saveView = ((BillingBinding) billingActivity.getBinding()).tvSave;
+                    Intrinsics.checkNotNullExpressionValue(saveView, "binding.tvSave");
+                    saveView.setVisibility(0);
                     return;
                 }
                 return;

@@ -130,29 +130,29 @@ class OpenVpn : VPN, VpnStatus.ByteCountListener, VpnStatus.StateListener {
         level: ConnectionStatus,
         intent: Intent?
     ) {
-        var nowState: VPNState? = null
+        var newState: VPNState? = null
 
-        // Levels not listed leave nowState null, and no state change is reported.
+        // Levels not listed leave newState null, and no state change is reported.
         when (level) {
-            ConnectionStatus.LEVEL_CONNECTED -> nowState = CONNECTED
+            ConnectionStatus.LEVEL_CONNECTED -> newState = CONNECTED
             ConnectionStatus.LEVEL_NOTCONNECTED -> {
-                nowState = NOT_CONNECTED
+                newState = NOT_CONNECTED
             }
             ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET, ConnectionStatus.LEVEL_START ->
-                nowState = CONNECTING
-            ConnectionStatus.LEVEL_AUTH_FAILED -> nowState = CONNECT_FAIL
+                newState = CONNECTING
+            ConnectionStatus.LEVEL_AUTH_FAILED -> newState = CONNECT_FAIL
 
             else -> {
             }
         }
 
         // 从 CONNECTING 直接变为 NOT_CONNECTED 视为连接失败
-        if (nowState != null && this.state != nowState) {
+        if (newState != null && this.state != newState) {
             // Only real changes are reported, so repeated levels send no duplicate update.
-            this.state = if (this.state == VPNState.CONNECTING && nowState == VPNState.NOT_CONNECTED) {
+            this.state = if (this.state == VPNState.CONNECTING && newState == VPNState.NOT_CONNECTED) {
                 CONNECT_FAIL
             } else {
-                nowState
+                newState
             }
 
             statusService?.updateState(this.state!!)

@@ -42,16 +42,16 @@ object CertificateManager : KoinComponent {
     fun initCertificate() {
         GlobalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key)) {
             val versionKey = intPreferencesKey("certificate_version")
-            val dataStoreKey = stringPreferencesKey("certificate_data")
+            val certificateKey = stringPreferencesKey("certificate_data")
             val gson: Gson by inject()
             val dataStore: DataStore<Preferences> = get<Context>().getSettingsDataStore()
             // first() takes DataStore's first value, so this is the stored version at launch; 1
             // when none is saved.
-            val version : Int = dataStore.data.map { ppt ->
-                ppt[versionKey] ?: 1
+            val version : Int = dataStore.data.map { prefs ->
+                prefs[versionKey] ?: 1
             }.first()
-            val certJson = dataStore.data.map { ppt ->
-                ppt[dataStoreKey] ?: ""
+            val certJson = dataStore.data.map { prefs ->
+                prefs[certificateKey] ?: ""
             }.first()
             val certificateResponse = if (certJson.isEmpty()){
                 // No cached certificate yet: fall back to the encrypted asset bundled with the app
@@ -60,8 +60,8 @@ object CertificateManager : KoinComponent {
                 val cer = gson.fromJson(content, CertificateResponse::class.java)
                 // Only the JSON is cached here, not the version, so the next launch reads version
                 // 1 and fetches from the network unless CertificateConfig.version is 1.
-                dataStore.edit { ppt ->
-                    ppt[dataStoreKey] = content
+                dataStore.edit { prefs ->
+                    prefs[certificateKey] = content
                 }
                 AppLogger.log("use file certificate")
                 cer
@@ -86,9 +86,9 @@ object CertificateManager : KoinComponent {
                             val content = gson.toJson(obj)
                             // Content and version are written in one edit, so a later launch with
                             // the same CertificateConfig.version reuses this cache without a request.
-                            dataStore.edit { ppt ->
-                                ppt[dataStoreKey] = content
-                                ppt[versionKey] = CertificateConfig.version
+                            dataStore.edit { prefs ->
+                                prefs[certificateKey] = content
+                                prefs[versionKey] = CertificateConfig.version
                             }
                             AppLogger.log("use net certificate")
                             obj
