@@ -8,7 +8,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ProducerScope;
@@ -61,20 +60,20 @@ public abstract class ChannelFlowBase<T> implements Flow<T> {
         // Sized for the three optional entries, at most one each for context, capacity and
         // overflow.
         List<String> arrayList = new ArrayList<>(4);
-        CoroutineContext eCoctx = this.context;
-        CoroutineContext eCocf = EmptyCoroutineContext.INSTANCE;
+        CoroutineContext flowContext = this.context;
+        CoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
         // Compared by identity with the EmptyCoroutineContext singleton; only a non-empty context
         // is printed.
-        if (eCoctx != eCocf) {
-            arrayList.add(Intrinsics.stringPlus("context=", eCoctx));
+        if (flowContext != emptyContext) {
+            arrayList.add("context=" + flowContext);
         }
         int capacity = this.capacity;
         if (capacity != -3) {
-            arrayList.add(Intrinsics.stringPlus("capacity=", capacity));
+            arrayList.add("capacity=" + capacity);
         }
         BufferOverflow bufferOverflow = this.onBufferOverflow;
         if (bufferOverflow != BufferOverflow.SUSPEND) {
-            arrayList.add(Intrinsics.stringPlus("onBufferOverflow=", bufferOverflow));
+            arrayList.add("onBufferOverflow=" + bufferOverflow);
         }
         // With capacity 64 and the other two at their defaults this gives "Name[capacity=64]";
         // with all three at their defaults it gives "Name[]".

@@ -136,21 +136,19 @@ public class OkioKt {
     }
 
     public static final Source inputStreamSource(InputStream inputStream) {
-        Intrinsics.checkNotNullParameter(inputStream, "$this$source");
         return Okio.source(inputStream);
     }
     public static final boolean isGetsocknameError(AssertionError assertionError) {
         // Needs both a cause and a message with "getsockname failed"; a null message yields false.
         if (assertionError.getCause() != null) {
             String message = assertionError.getMessage();
-            if (message != null ? message.contains("getsockname failed") : false)
+            if (message != null && message.contains("getsockname failed"))
                 return true;
         }
         return false;
     }
 
     public static final BufferedSink buffer(Sink sink) {
-        Intrinsics.checkNotNullParameter(sink, "$this$buffer");
         return Okio.buffer(sink);
     }
 

@@ -33,7 +33,6 @@ public abstract class BindingActivity<VB extends ViewBinding> extends AppCompatA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        Intrinsics.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
         ViewBinding created = ViewBindingUtilKt.createBinding(this, new InflateBindingWithInflater(layoutInflater));
         // The field must be set before setContentView and initViews, because both go through
         // getBinding(), which throws while it is null.
