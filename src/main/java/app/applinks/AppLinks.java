@@ -18,9 +18,9 @@ public final class AppLinks implements KoinComponent {
     public static void openPrivacyPolicy(AppLinks appLinks, String url, int mask) {
         // Bit 0 of mask picks the fixed policy page and ignores url. With the bit clear, url is
         // used as given.
-        String url2 = (mask & 1) != 0 ? "http://www.appsite.example/privacy.html" : url;
-        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
-        intent.setFlags(268435456);
+        String targetUrl = (mask & 1) != 0 ? "http://www.appsite.example/privacy.html" : url;
+        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The Context comes from this component's own scope when it is a KoinScopeComponent, otherwise
         // from the Koin root scope.
         boolean scoped = (Object) appLinks instanceof KoinScopeComponent;
@@ -38,7 +38,7 @@ public final class AppLinks implements KoinComponent {
         }
         final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
         intent.setPackage("com.android.vending");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // There is no resolve check here. Any failure to start the store is printed and swallowed.
         try {
             Scope scope = (Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope();

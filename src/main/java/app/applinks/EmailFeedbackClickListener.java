@@ -19,7 +19,7 @@ public final class EmailFeedbackClickListener implements android.view.View.OnCli
         // accepts shared text.
         final Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse("mailto:contact@appsite.example"));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The Context lookup mirrors AppLinks and is repeated for the check and for the start.
         boolean scoped = (Object) appLinks instanceof KoinScopeComponent;
         // The start is checked first, so a device without a mail app does nothing instead of

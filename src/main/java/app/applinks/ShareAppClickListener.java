@@ -20,13 +20,13 @@ public final class ShareAppClickListener implements android.view.View.OnClickLis
         String str = "" + "A completely free high-speed, unlimited and secure VPN proxy for Android." + "\n" + "https://play.google.com/store/apps/details?id=" + ((Context) (scoped ? ((KoinScopeComponent) (Object) appLinks).getScope() : appLinks.getKoin().getScopeRegistry().getRootScope()).get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).getPackageName();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.TEXT", str);
         // Unlike the other links, this has no resolve check. The chooser is started directly and
         // carries the same flag as the inner intent.
         intent.setType("text/plain");
         ((Context) (scoped ? ((KoinScopeComponent) (Object) appLinks).getScope() : appLinks.getKoin().getScopeRegistry().getRootScope()).get(JvmClassMappingKt.getKotlinClass(Context.class), null, null)).startActivity(
-                Intent.createChooser(intent, "").setFlags(268435456)
+                Intent.createChooser(intent, "").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         );
     }
 }
