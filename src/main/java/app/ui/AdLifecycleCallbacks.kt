@@ -41,11 +41,11 @@ class AdLifecycleCallbacks(
                 // Full-screen shelter view, removed again after the configured delay
                 if (shelterShowDelay > 0f) {
                     val block = LayoutInflater.from(activity).inflate(R.layout.view_shelter, null)
-                    val blockLp = FrameLayout.LayoutParams(
+                    val shelterLayoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
-                    rootView.post(AddViewRunnable(rootView, block, blockLp, 0))
+                    rootView.post(AddViewRunnable(rootView, block, shelterLayoutParams, 0))
                     rootView.postDelayed(
                         ShelterHideTask(rootView, block),
                         (duration * 1000).toLong()
@@ -56,8 +56,8 @@ class AdLifecycleCallbacks(
                 val closeBtnSize = AppConfigHolder.configFlow.value!!.closeBtnSize
                 if (closeBtnSize > 0) {
                     val close = LayoutInflater.from(activity).inflate(R.layout.view_closebtn, null)
-                    val closeClickEvent = close.findViewById<ImageView>(R.id.adClose)
-                    closeClickEvent?.setOnClickListener(ActionClickListener(activity))
+                    val closeButton = close.findViewById<ImageView>(R.id.adClose)
+                    closeButton?.setOnClickListener(ActionClickListener(activity))
                     val closeBtnLp = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

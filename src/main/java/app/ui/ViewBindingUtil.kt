@@ -1,5 +1,3 @@
-@file:JvmName("ViewBindingUtilKt")
-
 package app.ui
 
 import viewbinding.ViewBinding
